@@ -1,0 +1,8 @@
+package com.example.homejob.bean;
+
+/**
+ * Marker type shared by the response beans; it declares no members.
+ */
+public interface ImModel {
+
+}
