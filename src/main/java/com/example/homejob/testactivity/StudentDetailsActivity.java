@@ -458,9 +458,9 @@ public class StudentDetailsActivity extends Activity implements
 								.optString("studentClassfees");
 						studentPubdate = joObject.optString("studentPubdate");
 						isTop = joObject.optString("isTop");
-						askforSex = joObject.optString("askforSex");
+						askforSex = joObject.optString("askforsex");
 						classaddress = joObject.optString("classaddress");
-						askforStatus = joObject.optString("askforStatus");
+						askforStatus = joObject.optString("askforstatus");
 						askforEducation = joObject
 								.optString("askforEducation");
 						askforExp = joObject.optString("askforExp");

@@ -1,0 +1,18 @@
+package com.example.homejob.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短时间显示Toast
+ */
+public class ToastUtil {
+
+	public static void show(Context context, String info) {
+		Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void show(Context context, int info) {
+		Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,23 @@
+// 替身：代替 AMap 搜索 SDK 的 com.amap.api.services.geocoder.GeocodeAddress（一条地理编码结果）。
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+
+	private final LatLonPoint latLonPoint;
+	private final String formatAddress;
+
+	GeocodeAddress(LatLonPoint latLonPoint, String formatAddress) {
+		this.latLonPoint = latLonPoint;
+		this.formatAddress = formatAddress;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return latLonPoint;
+	}
+
+	public String getFormatAddress() {
+		return formatAddress;
+	}
+}
