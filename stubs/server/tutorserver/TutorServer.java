@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ public class TutorServer {
 	private final Map<String, Api> routes = new HashMap<>();
 	final State state = State.seed();
 	private final Sms sms = new Sms();
+	private final List<String> requests = new ArrayList<>();
 
 	private TutorServer() throws IOException {
 		CityApi.routes(routes);
@@ -70,6 +72,13 @@ public class TutorServer {
 		}
 	}
 
+	/** 收到的数据请求，按先后，每个 "接口?查询串"（解码后）：测试用来看 App 问了什么 */
+	public List<String> requests() {
+		synchronized (requests) {
+			return List.copyOf(requests);
+		}
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try (ex) {
 			String path = ex.getRequestURI().getRawPath().substring("/trunk/".length());
@@ -78,6 +87,9 @@ public class TutorServer {
 				return;
 			}
 			Api api = routes.get(path.substring("home/".length()));
+			synchronized (requests) {
+				requests.add(path.substring("home/".length()) + "?" + ex.getRequestURI().getQuery());
+			}
 			Req r = new Req(this, ex.getRequestURI().getRawQuery(), ex.getRequestBody().readAllBytes());
 			int code = 200;
 			if (api == null) {

@@ -123,7 +123,7 @@ public class SubjectsAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return false;
+		return true;
 	}
 	
 	static class ViewHolder{

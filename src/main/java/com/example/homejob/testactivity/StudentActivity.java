@@ -273,6 +273,7 @@ public class StudentActivity extends Activity implements
 		popmenu_gridview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				isshowView = false; // 选中后菜单收起，下次点标题直接打开
 
 				if (isselectsubject) {
 					selectsubject_str = list_jobclasses.get(position).getJobclassname();

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -283,7 +284,7 @@ public class StudentDetailsActivity extends Activity implements
 		SQLiteDatabase db = studenthelper.getWritableDatabase();
 
 		list_studentcollect.clear();
-		Cursor cursor = DBUtil.selectData(db, "student", null);
+		Cursor cursor = db.query("student", null, null, null, null, null, "studentPubdate, _id");
 		while (cursor.moveToNext()) {
 
 			_studentid = cursor.getInt(0);
@@ -533,7 +534,7 @@ public class StudentDetailsActivity extends Activity implements
 				}
 			}
 
-			if (list_studentrecont.size() > 30) {
+			if (DatabaseUtils.queryNumEntries(db, "studentrecent") >= 30) {
 				DBUtil.deleteData(db, "studentrecent", "_id="
 						+ list_studentrecont.get(0).getId());
 			}

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -597,11 +598,11 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 	public void queryteacher() {
 		teacherhelper = new DBHelper(this, "teacher.db", null, 2);
 		SQLiteDatabase db = teacherhelper.getWritableDatabase();
-		Cursor cursor = DBUtil.selectData(db, "teacher", null);
+		Cursor cursor = db.query("teacher", null, null, null, null, null, "teacherPubdate, _id");
 
 		// 重新读取前清空，避免重复记录
 		list_teachercollect.clear();
-		// 用游标 cursor 取到所有数据，按照数据库所存的先后顺序排列
+		// 用游标 cursor 取到所有数据，按发布日期排列（与我的收藏列表的顺序相同）
 		while (cursor.moveToNext()) {
 			// Column 0 is the row id that setSave passes to the delete query, and columns 1 to 20
 			// follow the table order.
@@ -657,10 +658,9 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 							+ list_teacherrecont.get(i).getId());
 				}
 			}
-			// The list reflects what getRecont read at startup. Above 30 entries, only the entry
-			// at index 0 is dropped, which is the first row read. For example, 31 entries lead to
-			// one deletion before the insert.
-			if (list_teacherrecont.size() > 30) {
+			// The rows are counted after the removal above. At 30 rows the entry at index 0, the
+			// first row read, is dropped before the insert, so at most 30 are kept.
+			if (DatabaseUtils.queryNumEntries(db, "teacherrecent") >= 30) {
 				DBUtil.deleteData(db, "teacherrecent", "_id="
 						+ list_teacherrecont.get(0).getId());
 			}

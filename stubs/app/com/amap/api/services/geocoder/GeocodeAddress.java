@@ -7,10 +7,12 @@ public class GeocodeAddress {
 
 	private final LatLonPoint latLonPoint;
 	private final String formatAddress;
+	private final String province;
 
-	GeocodeAddress(LatLonPoint latLonPoint, String formatAddress) {
+	GeocodeAddress(LatLonPoint latLonPoint, String formatAddress, String province) {
 		this.latLonPoint = latLonPoint;
 		this.formatAddress = formatAddress;
+		this.province = province;
 	}
 
 	public LatLonPoint getLatLonPoint() {
@@ -19,5 +21,10 @@ public class GeocodeAddress {
 
 	public String getFormatAddress() {
 		return formatAddress;
+	}
+
+	/** 所在省份（名录里的简称，如“广东”；直辖市同城市名） */
+	public String getProvince() {
+		return province;
 	}
 }

@@ -35,7 +35,7 @@ public class GeocodeSearch {
 					Double.parseDouble(city[4]));
 			// 直辖市省份和城市同名，只写一次
 			list.add(new GeocodeAddress(point, city[2].equals(city[1]) ? city[1]
-					: city[2] + city[1]));
+					: city[2] + city[1], city[2]));
 		}
 		handler.post(new Runnable() {
 			@Override
