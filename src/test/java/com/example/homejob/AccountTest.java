@@ -161,6 +161,19 @@ public class AccountTest extends JobTest {
 			assertEquals(View.GONE, uc.findViewById(id).getVisibility());
 	}
 
+	/** 注销 then another account's login: the badges follow the new account. */
+	@Test
+	public void userCentreAfterSwitchingAccounts() {
+		logIn("chenlaoshi", "123456");
+		UserCenterActivity uc = userCentre();
+		assertOpens(uc, R.id.uc_zhuxiao, LoginActivity.class);
+		logIn("zhangma", "123456");
+		backToUserCentre();
+		assertEquals("zhangma", view(uc, R.id.uc_name));
+		for (int id : new int[] { R.id.uc_isVip, R.id.uc_isCELTYL })
+			assertEquals(View.GONE, uc.findViewById(id).getVisibility());
+	}
+
 	/** Logged out, the account entries lead to login; logged in, they follow the user type and what it has. */
 	@Test
 	public void accountEntriesFollowLoginAndUserType() {

@@ -110,16 +110,12 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 	 */
 	protected void onStart() {
 		super.onStart();
-		// In this branch the two badges are only ever switched on, never hidden; the logged-out
-		// branch is the one that hides them.
+		// Each branch sets both badges, so a badge of an account logged out from here does not
+		// stay on for the next one.
 		if (Data.login) {
-			if (Data.isCELTYL) {
-				isCELTYL.setVisibility(View.VISIBLE);
-			}
+			isCELTYL.setVisibility(Data.isCELTYL ? View.VISIBLE : View.GONE);
 			boolean isCollege = Data.isCollege;
-			if (Data.isVip) {
-				isVip.setVisibility(View.VISIBLE);
-			}
+			isVip.setVisibility(Data.isVip ? View.VISIBLE : View.GONE);
 			name.setText(Data.USERNAME);
 			// Shows the last known count right away; getData overwrites it once the server
 			// answers.
