@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.example.homejob.application.MyApplication;
@@ -80,25 +79,18 @@ public class AccountTest extends JobTest {
 		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Gives a reply that should not come time to arrive. */
 	private static void settle() {
 		long end = System.currentTimeMillis() + 300;
 		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
-	private static String view(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	@Test
 	public void logInFromUserCentre() {
 		UserCenterActivity uc = userCentre();
-		assertEquals("点击登录", view(uc, R.id.uc_name));
-		assertEquals("未登录", view(uc, R.id.uc_Dounumber));
+		assertEquals("点击登录", text(uc, R.id.uc_name));
+		assertEquals("未登录", text(uc, R.id.uc_Dounumber));
 		LoginActivity login = tap(uc, R.id.usercenter_relative2, LoginActivity.class).get();
 		type(login, R.id.login_name, "chenlaoshi");
 		type(login, R.id.login_password, "123456");
@@ -136,11 +128,11 @@ public class AccountTest extends JobTest {
 		new URL(server.base() + "home/UCenter/score?usertype=2&userId=201&maketype=7&makenumber=1&studentId=1001")
 				.openStream().close();
 		UserCenterActivity uc = userCentre();
-		assertEquals("chenlaoshi", view(uc, R.id.uc_name));
-		assertEquals("教员管理", view(uc, R.id.usercenter_texttype));
+		assertEquals("chenlaoshi", text(uc, R.id.uc_name));
+		assertEquals("教员管理", text(uc, R.id.usercenter_texttype));
 		for (int id : new int[] { R.id.uc_isVip, R.id.uc_isCELTYL, R.id.uc_zhuxiao })
 			assertEquals(View.VISIBLE, uc.findViewById(id).getVisibility());
-		waitFor(() -> view(uc, R.id.uc_Dounumber).equals("45"));
+		waitFor(() -> text(uc, R.id.uc_Dounumber).equals("45"));
 		assertEquals("45", Data.Dounumber);
 
 		assertOpens(uc, R.id.usercenter_relative2, LookPersonActivity.class);
@@ -155,8 +147,8 @@ public class AccountTest extends JobTest {
 		assertOpens(uc, R.id.uc_zhuxiao, LoginActivity.class);
 		assertFalse(Data.login);
 		backToUserCentre();
-		assertEquals("点击登录", view(uc, R.id.uc_name));
-		assertEquals("未登录", view(uc, R.id.uc_Dounumber));
+		assertEquals("点击登录", text(uc, R.id.uc_name));
+		assertEquals("未登录", text(uc, R.id.uc_Dounumber));
 		for (int id : new int[] { R.id.uc_isVip, R.id.uc_isCELTYL, R.id.uc_zhuxiao })
 			assertEquals(View.GONE, uc.findViewById(id).getVisibility());
 	}
@@ -169,7 +161,7 @@ public class AccountTest extends JobTest {
 		assertOpens(uc, R.id.uc_zhuxiao, LoginActivity.class);
 		logIn("zhangma", "123456");
 		backToUserCentre();
-		assertEquals("zhangma", view(uc, R.id.uc_name));
+		assertEquals("zhangma", text(uc, R.id.uc_name));
 		for (int id : new int[] { R.id.uc_isVip, R.id.uc_isCELTYL })
 			assertEquals(View.GONE, uc.findViewById(id).getVisibility());
 	}
@@ -191,11 +183,11 @@ public class AccountTest extends JobTest {
 	public void profileShowsMaskedPhone() {
 		logIn("zhangma", "123456");
 		LookPersonActivity look = tap(userCentre(), R.id.usercenter_relative2, LookPersonActivity.class).get();
-		waitFor(() -> view(look, R.id.lp_name).equals("张秀兰"));
-		assertEquals("女 1982-04-16 283746155 北京市海淀区中关村南大街12号", view(look, R.id.lp_sex) + " "
-				+ view(look, R.id.lp_birthday) + " " + view(look, R.id.lp_qq) + " " + view(look, R.id.lp_address));
-		assertEquals("已绑定手机号138****8001", view(look, R.id.bangdingshouji));
-		assertEquals("更换", view(look, R.id.lijibangding));
+		waitFor(() -> text(look, R.id.lp_name).equals("张秀兰"));
+		assertEquals("女 1982-04-16 283746155 北京市海淀区中关村南大街12号", text(look, R.id.lp_sex) + " "
+				+ text(look, R.id.lp_birthday) + " " + text(look, R.id.lp_qq) + " " + text(look, R.id.lp_address));
+		assertEquals("已绑定手机号138****8001", text(look, R.id.bangdingshouji));
+		assertEquals("更换", text(look, R.id.lijibangding));
 	}
 
 	/** A user without a profile fills one in; later edits start from it and show on the profile. */
@@ -204,7 +196,7 @@ public class AccountTest extends JobTest {
 		logIn("xiaowang", "111111");
 		UserCenterActivity uc = userCentre();
 		CreatePersonmsgActivity create = tap(uc, R.id.usercenter_relative2, CreatePersonmsgActivity.class).get();
-		assertEquals("", view(create, R.id.lp_name));
+		assertEquals("", text(create, R.id.lp_name));
 		type(create, R.id.lp_name, "王小明");
 		create.findViewById(R.id.lp_nan).performClick();
 		create.findViewById(R.id.lp_l_birthday).performClick();
@@ -219,18 +211,18 @@ public class AccountTest extends JobTest {
 		assertTrue(Data.ismessage);
 
 		ActivityController<LookPersonActivity> look = tap(uc, R.id.usercenter_relative2, LookPersonActivity.class);
-		waitFor(() -> view(look.get(), R.id.lp_name).equals("王小明"));
-		assertEquals("男 2008-03-09 10086", view(look.get(), R.id.lp_sex) + " "
-				+ view(look.get(), R.id.lp_birthday) + " " + view(look.get(), R.id.lp_qq));
+		waitFor(() -> text(look.get(), R.id.lp_name).equals("王小明"));
+		assertEquals("男 2008-03-09 10086", text(look.get(), R.id.lp_sex) + " "
+				+ text(look.get(), R.id.lp_birthday) + " " + text(look.get(), R.id.lp_qq));
 		CreatePersonmsgActivity edit = tap(look.get(), R.id.lp_bianji, CreatePersonmsgActivity.class).get();
-		assertEquals("王小明 2008-03-09 10086 广州市天河区体育西路1号", view(edit, R.id.lp_name) + " "
-				+ view(edit, R.id.lp_birthday) + " " + view(edit, R.id.lp_qq) + " " + view(edit, R.id.lp_address));
+		assertEquals("王小明 2008-03-09 10086 广州市天河区体育西路1号", text(edit, R.id.lp_name) + " "
+				+ text(edit, R.id.lp_birthday) + " " + text(edit, R.id.lp_qq) + " " + text(edit, R.id.lp_address));
 		assertTrue(((RadioButton) edit.findViewById(R.id.lp_nan)).isChecked());
 		type(edit, R.id.lp_address, "广州市越秀区中山五路2号");
 		edit.findViewById(R.id.createteacher_save).performClick();
 		waitFor(() -> edit.isFinishing());
 		look.pause().resume();
-		waitFor(() -> view(look.get(), R.id.lp_address).equals("广州市越秀区中山五路2号"));
+		waitFor(() -> text(look.get(), R.id.lp_address).equals("广州市越秀区中山五路2号"));
 	}
 
 	@Test
@@ -238,8 +230,8 @@ public class AccountTest extends JobTest {
 		logIn("lijun", "123456");
 		ActivityController<LookPersonActivity> look = tap(userCentre(), R.id.usercenter_relative2,
 				LookPersonActivity.class);
-		waitFor(() -> view(look.get(), R.id.lp_name).equals("李军"));
-		assertEquals("立即绑定", view(look.get(), R.id.lijibangding));
+		waitFor(() -> text(look.get(), R.id.lp_name).equals("李军"));
+		assertEquals("立即绑定", text(look.get(), R.id.lijibangding));
 		PhoneBindingActivity bind = tap(look.get(), R.id.lp_l_bangding, PhoneBindingActivity.class).get();
 		type(bind, R.id.ed_name, "13712345678");
 		bind.findViewById(R.id.pb_yanzheng).performClick();
@@ -248,8 +240,8 @@ public class AccountTest extends JobTest {
 		bind.findViewById(R.id.pb_bangding).performClick();
 		waitFor(() -> bind.isFinishing());
 		look.pause().resume();
-		waitFor(() -> view(look.get(), R.id.bangdingshouji).equals("已绑定手机号137****5678"));
-		assertEquals("更换", view(look.get(), R.id.lijibangding));
+		waitFor(() -> text(look.get(), R.id.bangdingshouji).equals("已绑定手机号137****5678"));
+		assertEquals("更换", text(look.get(), R.id.lijibangding));
 	}
 
 	@Test

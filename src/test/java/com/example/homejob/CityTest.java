@@ -160,7 +160,7 @@ public class CityTest extends JobTest {
 		CityActivity city = cityScreen();
 		assertEquals(View.VISIBLE, city.findViewById(R.id.city_list_back).getVisibility());
 		ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
-		assertEquals("未获取定位", text(city.getWindow().getDecorView(), R.id.city_list_locationCity));
+		assertEquals("未获取定位", text(city, R.id.city_list_locationCity));
 
 		ListView list = city.findViewById(R.id.city_list);
 		tap(list, R.id.citylist_item_tv02, "中卫");

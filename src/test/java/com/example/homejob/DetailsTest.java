@@ -38,9 +38,9 @@ public class DetailsTest extends JobTest {
 	@Test
 	public void studentDetails() {
 		StudentDetailsActivity a = student("1001");
-		assertEquals("女", t(a, R.id.studentdetails_askforSex));
-		assertEquals("在校大学生", t(a, R.id.studentdetails_askforStatus));
-		assertEquals("80元/小时", t(a, R.id.studentdetails_studentClassfees));
+		assertEquals("女", text(a, R.id.studentdetails_askforSex));
+		assertEquals("在校大学生", text(a, R.id.studentdetails_askforStatus));
+		assertEquals("80元/小时", text(a, R.id.studentdetails_studentClassfees));
 		assertEquals("[1001]", ids("studentrecent"));
 
 		a.findViewById(R.id.studentdetails_save).performClick();
@@ -59,7 +59,7 @@ public class DetailsTest extends JobTest {
 	public void teacherDetails() {
 		logIn("zhangma", "123456");
 		TeacherDetailsActivity a = teacher("2001");
-		assertEquals("数学,物理", t(a, R.id.teacherdatails_coachSubject));
+		assertEquals("数学,物理", text(a, R.id.teacherdatails_coachSubject));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.teacherdatails_isVip).getVisibility());
 		a.findViewById(R.id.teacherdetails_save).performClick();
 		assertEquals("[2001]", ids("teacher"));
@@ -67,7 +67,7 @@ public class DetailsTest extends JobTest {
 
 		a.findViewById(R.id.teacherdatails_lookphone).performClick();
 		waitFor(() -> a.findViewById(R.id.teacherdatails_linear_isshow).getVisibility() == View.VISIBLE);
-		assertEquals("13911112222", t(a, R.id.teacherdatails_teacherPhone));
+		assertEquals("13911112222", text(a, R.id.teacherdatails_teacherPhone));
 		a.findViewById(R.id.teacherdatails_dadianhua).performClick();
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -84,12 +84,12 @@ public class DetailsTest extends JobTest {
 		assertEquals(View.GONE, a.findViewById(R.id.studentdatails_linear_isshow).getVisibility());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("13700001111", t(a, R.id.studentdatails_studentPhone));
+		assertEquals("13700001111", text(a, R.id.studentdatails_studentPhone));
 
 		StudentDetailsActivity again = student("1003");
 		again.findViewById(R.id.studentdatails_lookphone).performClick();
 		waitFor(() -> again.findViewById(R.id.studentdatails_linear_isshow).getVisibility() == View.VISIBLE);
-		assertEquals("13700001111", t(again, R.id.studentdatails_studentPhone));
+		assertEquals("13700001111", text(again, R.id.studentdatails_studentPhone));
 		assertEquals("45", Data.Dounumber);
 
 		logIn("zhangma", "123456");
@@ -141,13 +141,13 @@ public class DetailsTest extends JobTest {
 		assertEquals("资深语文老师辅导作文", text(teachers.getAdapter().getView(0, null, teachers), R.id.teacher_list_item_messageName));
 		teachers.performItemClick(null, 0, 0);
 		TeacherDetailsActivity td = next(c, TeacherDetailsActivity.class);
-		assertEquals("资深语文老师辅导作文", t(td, R.id.teacherdatails_messageName));
+		assertEquals("资深语文老师辅导作文", text(td, R.id.teacherdatails_messageName));
 
 		c.findViewById(R.id.mycollect_student).performClick();
 		ListView students = page(c, 1);
 		assertEquals(2, students.getAdapter().getCount());
 		students.performItemClick(null, 0, 0);
-		assertEquals("钢琴陪练", t(next(c, StudentDetailsActivity.class), R.id.studentdetails_messageName));
+		assertEquals("钢琴陪练", text(next(c, StudentDetailsActivity.class), R.id.studentdetails_messageName));
 	}
 
 	/** Edit mode shows checkboxes; delete does nothing until a row is ticked, then removes the ticked rows. */
@@ -177,13 +177,13 @@ public class DetailsTest extends JobTest {
 
 	static StudentDetailsActivity student(String id) {
 		StudentDetailsActivity a = start(StudentDetailsActivity.class, net(StudentDetailsActivity.class, "studentId", id));
-		waitFor(() -> !t(a, R.id.studentdetails_messageName).isEmpty());
+		waitFor(() -> !text(a, R.id.studentdetails_messageName).isEmpty());
 		return a;
 	}
 
 	static TeacherDetailsActivity teacher(String id) {
 		TeacherDetailsActivity a = start(TeacherDetailsActivity.class, net(TeacherDetailsActivity.class, "teacherId", id));
-		waitFor(() -> !t(a, R.id.teacherdatails_messageName).isEmpty());
+		waitFor(() -> !text(a, R.id.teacherdatails_messageName).isEmpty());
 		return a;
 	}
 
@@ -218,9 +218,6 @@ public class DetailsTest extends JobTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	static String t(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	static SQLiteDatabase db(String table) {
 		return new DBHelper(RuntimeEnvironment.getApplication(), table + ".db", null, 2).getWritableDatabase();

@@ -85,8 +85,8 @@ public abstract class JobTest {
 	/** Logs in through the login screen, as a user does. */
 	protected static void logIn(String name, String password) {
 		LoginActivity login = start(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.login_name)).setText(name);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, password);
 		login.findViewById(R.id.login_btn_denglu).performClick();
 		waitFor(() -> login.isFinishing());
 		assertTrue(Data.login);
@@ -94,6 +94,14 @@ public abstract class JobTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	protected static String toast() {

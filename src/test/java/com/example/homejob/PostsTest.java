@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -57,13 +56,6 @@ public class PostsTest extends JobTest {
 		i.callActivityOnStart(a);
 	}
 
-	static String shown(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static void fill(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	static String title(LookStudent_ListActivity list, int row) {
 		ListView rows = (ListView) list.findViewById(R.id.look_student_list);
@@ -85,8 +77,8 @@ public class PostsTest extends JobTest {
 
 		add.performClick();
 		CreateStudentActivity create = next(list, CreateStudentActivity.class);
-		fill(create, R.id.cs_biaoti, "高二化学辅导");
-		fill(create, R.id.cs_kemu, "化学");
+		type(create, R.id.cs_biaoti, "高二化学辅导");
+		type(create, R.id.cs_kemu, "化学");
 		create.findViewById(R.id.cs_nv).performClick();
 		create.findViewById(R.id.cs_save).performClick();
 		waitFor(create::isFinishing);
@@ -109,20 +101,20 @@ public class PostsTest extends JobTest {
 		waitFor(() -> rows(list) == 2);
 		((ListView) list.findViewById(R.id.look_student_list)).performItemClick(null, 0, 0);
 		LookStudentActivity look = next(list, LookStudentActivity.class);
-		waitFor(() -> shown(look, R.id.ls_biaoti).equals("初二数学辅导"));
-		assertEquals("海淀区中关村南大街12号", shown(look, R.id.ls_address));
+		waitFor(() -> text(look, R.id.ls_biaoti).equals("初二数学辅导"));
+		assertEquals("海淀区中关村南大街12号", text(look, R.id.ls_address));
 
 		look.findViewById(R.id.ls_edit).performClick();
 		CreateStudentActivity edit = next(look, CreateStudentActivity.class);
-		assertEquals("初二数学辅导", shown(edit, R.id.cs_biaoti));
-		assertEquals("80元/小时", shown(edit, R.id.cs_feiyong));
+		assertEquals("初二数学辅导", text(edit, R.id.cs_biaoti));
+		assertEquals("80元/小时", text(edit, R.id.cs_feiyong));
 		assertTrue(((Checkable) edit.findViewById(R.id.cs_nv)).isChecked());
-		fill(edit, R.id.cs_biaoti, "初二数学几何辅导");
+		type(edit, R.id.cs_biaoti, "初二数学几何辅导");
 		edit.findViewById(R.id.cs_save).performClick();
 		waitFor(edit::isFinishing);
 		comeBack(look);
-		waitFor(() -> shown(look, R.id.ls_biaoti).equals("初二数学几何辅导"));
-		assertEquals("80元/小时", shown(look, R.id.ls_feiyong));
+		waitFor(() -> text(look, R.id.ls_biaoti).equals("初二数学几何辅导"));
+		assertEquals("80元/小时", text(look, R.id.ls_feiyong));
 
 		look.findViewById(R.id.ls_shanchu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -139,7 +131,7 @@ public class PostsTest extends JobTest {
 		logIn("zhangma", "123456");
 		CreateStudentActivity create = start(CreateStudentActivity.class, null);
 		int toasts = ShadowToast.shownToastCount();
-		fill(create, R.id.cs_kemu, "化学");
+		type(create, R.id.cs_kemu, "化学");
 		create.findViewById(R.id.cs_save).performClick();
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
@@ -164,9 +156,9 @@ public class PostsTest extends JobTest {
 	public void tutorCreatesResumeWithPickers() {
 		logIn("zhaoyi", "123456");
 		CreateteacharActivity create = myPosts(CreateteacharActivity.class);
-		fill(create, R.id.ct_biaoti, "北师大学生辅导小学");
-		fill(create, R.id.lianxi_address_sheng, "北京");
-		fill(create, R.id.lianxi_address_shi, "北京");
+		type(create, R.id.ct_biaoti, "北师大学生辅导小学");
+		type(create, R.id.lianxi_address_sheng, "北京");
+		type(create, R.id.lianxi_address_shi, "北京");
 
 		create.findViewById(R.id.ct_l_kemu).performClick();
 		Intent asked = shadowOf(create).peekNextStartedActivity();
@@ -178,26 +170,26 @@ public class PostsTest extends JobTest {
 		tap(groups.getChildAt(4).findViewById(R.id.item_multiple_checkbox)); // 小学英语: its box
 		subjects.findViewById(R.id.sb_queren).performClick();
 		shadowOf(create).receiveResult(asked, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
-		assertEquals("小学数学,小学英语", shown(create, R.id.ct_kemu));
+		assertEquals("小学数学,小学英语", text(create, R.id.ct_kemu));
 
 		create.findViewById(R.id.ct_l_daxue).performClick();
 		asked = shadowOf(create).peekNextStartedActivity();
 		UniversityActivity university = next(create, UniversityActivity.class);
 		ListView colleges = (ListView) university.findViewById(R.id.un_list);
 		waitFor(() -> colleges.getAdapter() != null);
-		assertEquals("北京", shown(university, R.id.textView1));
+		assertEquals("北京", text(university, R.id.textView1));
 		colleges.performItemClick(null, 2, 0);
 		shadowOf(create).receiveResult(asked, shadowOf(university).getResultCode(),
 				shadowOf(university).getResultIntent());
-		assertEquals("北京师范大学", shown(create, R.id.ct_daxue));
+		assertEquals("北京师范大学", text(create, R.id.ct_daxue));
 
 		create.findViewById(R.id.createteacher_save).performClick();
 		waitFor(create::isFinishing);
 		assertTrue(Data.isTeacherResume);
 		LookTeacherActivity look = myPosts(LookTeacherActivity.class);
-		waitFor(() -> shown(look, R.id.lt_biaoti).equals("北师大学生辅导小学"));
-		assertEquals("北京师范大学", shown(look, R.id.lt_daxue));
-		assertEquals("小学数学,小学英语", shown(look, R.id.lt_kemu));
+		waitFor(() -> text(look, R.id.lt_biaoti).equals("北师大学生辅导小学"));
+		assertEquals("北京师范大学", text(look, R.id.lt_daxue));
+		assertEquals("小学数学,小学英语", text(look, R.id.lt_kemu));
 	}
 
 	/** chenlaoshi's resume: edit (filled in), refresh, then delete; the user centre then offers the form again. */
@@ -205,20 +197,20 @@ public class PostsTest extends JobTest {
 	public void tutorEditsRefreshesAndDeletesResume() {
 		logIn("chenlaoshi", "123456");
 		LookTeacherActivity look = myPosts(LookTeacherActivity.class);
-		waitFor(() -> shown(look, R.id.lt_biaoti).equals("清华硕士辅导高中数理"));
+		waitFor(() -> text(look, R.id.lt_biaoti).equals("清华硕士辅导高中数理"));
 
 		look.findViewById(R.id.lt_edit).performClick();
 		CreateteacharActivity edit = next(look, CreateteacharActivity.class);
-		assertEquals("清华大学", shown(edit, R.id.ct_daxue));
-		assertEquals("数学,物理", shown(edit, R.id.ct_kemu));
-		assertEquals("北京", shown(edit, R.id.lianxi_address_sheng));
+		assertEquals("清华大学", text(edit, R.id.ct_daxue));
+		assertEquals("数学,物理", text(edit, R.id.ct_kemu));
+		assertEquals("北京", text(edit, R.id.lianxi_address_sheng));
 		assertTrue(((Checkable) edit.findViewById(R.id.ct_nan)).isChecked());
-		fill(edit, R.id.ct_feiyong, "160元/小时");
+		type(edit, R.id.ct_feiyong, "160元/小时");
 		edit.findViewById(R.id.createteacher_save).performClick();
 		waitFor(edit::isFinishing);
 		comeBack(look);
-		waitFor(() -> shown(look, R.id.lt_feiyong).equals("160元/小时"));
-		assertEquals("清华大学", shown(look, R.id.lt_daxue));
+		waitFor(() -> text(look, R.id.lt_feiyong).equals("160元/小时"));
+		assertEquals("清华大学", text(look, R.id.lt_daxue));
 
 		look.findViewById(R.id.lookteacher_clean).performClick();
 		waitFor(() -> "刷新成功！".equals(toast()));

@@ -1,10 +1,8 @@
 package com.example.homejob;
 
 import static com.example.homejob.PostsTest.comeBack;
-import static com.example.homejob.PostsTest.fill;
 import static com.example.homejob.PostsTest.myPosts;
 import static com.example.homejob.PostsTest.rows;
-import static com.example.homejob.PostsTest.shown;
 import static com.example.homejob.PostsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,16 +39,16 @@ public class RechargeTest extends JobTest {
 		assertEquals("初二数学辅导", title(list, 0));
 		((ListView) list.findViewById(R.id.look_student_list)).performItemClick(null, 1, 0);
 		LookStudentActivity look = next(list, LookStudentActivity.class);
-		waitFor(() -> shown(look, R.id.ls_biaoti).equals("小学英语启蒙"));
+		waitFor(() -> text(look, R.id.ls_biaoti).equals("小学英语启蒙"));
 		look.findViewById(R.id.ls_clean).performClick();
 		waitFor(() -> "刷新成功！".equals(toast()));
 
 		look.findViewById(R.id.ls_zhiding).performClick();
 		Recharge_TopAcitvity top = next(look, Recharge_TopAcitvity.class);
-		assertEquals("小学英语启蒙", shown(top, R.id.top_biaoti));
-		assertEquals("20", shown(top, R.id.top_dou));
-		fill(top, R.id.top_tianshu, "2");
-		waitFor(() -> shown(top, R.id.top_kouchu).equals("20"));
+		assertEquals("小学英语启蒙", text(top, R.id.top_biaoti));
+		assertEquals("20", text(top, R.id.top_dou));
+		type(top, R.id.top_tianshu, "2");
+		waitFor(() -> text(top, R.id.top_kouchu).equals("20"));
 		top.findViewById(R.id.recharge_chongzhi).performClick();
 		waitFor(top::isFinishing);
 		assertEquals("置顶成功", toast());
@@ -67,12 +65,12 @@ public class RechargeTest extends JobTest {
 	public void tooFewBeansToPin() {
 		logIn("liulaoshi", "123456");
 		LookTeacherActivity look = myPosts(LookTeacherActivity.class);
-		waitFor(() -> shown(look, R.id.lt_biaoti).equals("复旦英语专业辅导英语"));
+		waitFor(() -> text(look, R.id.lt_biaoti).equals("复旦英语专业辅导英语"));
 		look.findViewById(R.id.lookteacher_zhiding).performClick();
 		Recharge_TopAcitvity top = next(look, Recharge_TopAcitvity.class);
 		assertNull(top.getIntent().getStringExtra("id"));
-		fill(top, R.id.top_tianshu, "1");
-		waitFor(() -> shown(top, R.id.top_kouchu).equals("10"));
+		type(top, R.id.top_tianshu, "1");
+		waitFor(() -> text(top, R.id.top_kouchu).equals("10"));
 		top.findViewById(R.id.recharge_chongzhi).performClick();
 		waitFor(() -> "智慧豆不足，请先充值".equals(toast()));
 		assertFalse(top.isFinishing());
@@ -86,16 +84,16 @@ public class RechargeTest extends JobTest {
 		UserCenterActivity centre = start(UserCenterActivity.class, null);
 		centre.findViewById(R.id.uc_chongzhi).performClick();
 		RechargeActivity recharge = next(centre, RechargeActivity.class);
-		waitFor(() -> shown(recharge, R.id.recharge_total).equals("20"));
-		fill(recharge, R.id.recharge_shuliang, "30");
+		waitFor(() -> text(recharge, R.id.recharge_total).equals("20"));
+		type(recharge, R.id.recharge_shuliang, "30");
 
 		recharge.findViewById(R.id.recharge_chongzhi).performClick();
 		waitFor(() -> "支付未完成".equals(toast()));
-		assertEquals("20", shown(recharge, R.id.recharge_total));
+		assertEquals("20", text(recharge, R.id.recharge_total));
 
 		PayTask.setPaid(true);
 		recharge.findViewById(R.id.recharge_chongzhi).performClick();
-		waitFor(() -> shown(recharge, R.id.recharge_total).equals("50"));
+		waitFor(() -> text(recharge, R.id.recharge_total).equals("50"));
 		assertEquals("支付成功", toast());
 		assertEquals("50", Data.Dounumber);
 	}

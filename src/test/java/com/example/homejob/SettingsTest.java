@@ -2,7 +2,6 @@ package com.example.homejob;
 
 import static com.example.homejob.DetailsTest.page;
 import static com.example.homejob.DetailsTest.student;
-import static com.example.homejob.DetailsTest.t;
 import static com.example.homejob.DetailsTest.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,13 +90,13 @@ public class SettingsTest extends JobTest {
 		SystemSettingActivity settings = entry(R.id.usercenter_shezhi, SystemSettingActivity.class);
 		settings.findViewById(R.id.system_women).performClick();
 		About_UsActivity about = next(settings, About_UsActivity.class);
-		assertEquals(about.getString(R.string.app_name), t(about, R.id.t1));
-		assertEquals("版本 1.0", t(about, R.id.t2));
-		assertTrue(t(about, R.id.t3).contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+		assertEquals(about.getString(R.string.app_name), text(about, R.id.t1));
+		assertEquals("版本 1.0", text(about, R.id.t2));
+		assertTrue(text(about, R.id.t3).contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
 		RulesActivity rules = entry(R.id.usercenter_guize, RulesActivity.class);
-		assertTrue(t(rules, R.id.re2).startsWith("用户规则"));
-		assertTrue(t(rules, R.id.re2).contains("每次扣除5个智慧豆"));
+		assertTrue(text(rules, R.id.re2).startsWith("用户规则"));
+		assertTrue(text(rules, R.id.re2).contains("每次扣除5个智慧豆"));
 	}
 
 	/** Feedback: empty text is refused on the spot; text is posted to the server, which keeps it, and the screen closes. */

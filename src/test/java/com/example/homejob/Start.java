@@ -36,7 +36,7 @@ public class Start extends JobTest {
 		waitFor(() -> list.getAdapter().getCount() > 1);
 
 		System.out.println("server replacement: " + server.base());
-		System.out.println("located city: " + text(city.getWindow().getDecorView(), R.id.city_list_locationCity));
+		System.out.println("located city: " + text(city, R.id.city_list_locationCity));
 		StringBuilder cities = new StringBuilder("city list:");
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {

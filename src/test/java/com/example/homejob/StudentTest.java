@@ -159,7 +159,7 @@ public class StudentTest extends JobTest {
 		assertTrue(lastRequest().contains("&selectsubject=&sex=&education=&rank=距离最近&keyword=&count=100&page=1"));
 
 		chooseCity(page, "上海");
-		assertEquals("上海", text(page.getWindow().getDecorView(), R.id.student_cityname));
+		assertEquals("上海", text(page, R.id.student_cityname));
 		waitFor(() -> titles(page).equals(List.of("高一数学物理提高", "初三化学补习", "钢琴陪练"))); // nearest first
 
 		EditText search = page.findViewById(R.id.student_edit_search);

@@ -128,7 +128,7 @@ public class TeacherTest extends JobTest {
 
 		list(t).performItemClick(null, 2, 0); // the header is row 0
 		TeacherDetailsActivity details = next(t, TeacherDetailsActivity.class);
-		waitFor(() -> text(details.getWindow().getDecorView(), R.id.teacherdatails_messageName).equals(T2004));
+		waitFor(() -> text(details, R.id.teacherdatails_messageName).equals(T2004));
 	}
 
 	@Test
