@@ -129,9 +129,10 @@ public class DetailsTest extends JobTest {
 		assertEquals("[1002, 1001]", s.subList(28, 30).toString());
 	}
 
-	/** Favourites: two tabs sorted by date; a row opens the details of that very post. */
+	/** Favourites: two tabs sorted by date; a row opens the details of that very post, whose phone can be viewed and dialled. */
 	@Test
 	public void favouritesOpenTheRowsPost() {
+		logIn("zhangma", "123456");
 		collect(student("1003"));
 		collect(student("1006"));
 		collect(teacher("2001"));
@@ -142,6 +143,11 @@ public class DetailsTest extends JobTest {
 		teachers.performItemClick(null, 0, 0);
 		TeacherDetailsActivity td = next(c, TeacherDetailsActivity.class);
 		assertEquals("资深语文老师辅导作文", text(td, R.id.teacherdatails_messageName));
+		td.findViewById(R.id.teacherdatails_lookphone).performClick();
+		waitFor(() -> td.findViewById(R.id.teacherdatails_linear_isshow).getVisibility() == View.VISIBLE);
+		assertEquals("13811113333", text(td, R.id.teacherdatails_teacherPhone));
+		td.findViewById(R.id.teacherdatails_dadianhua).performClick();
+		assertEquals("tel:13811113333", shadowOf(td).getNextStartedActivity().getDataString());
 
 		c.findViewById(R.id.mycollect_student).performClick();
 		ListView students = page(c, 1);

@@ -99,7 +99,7 @@ public class SettingsTest extends JobTest {
 		assertTrue(text(rules, R.id.re2).contains("每次扣除5个智慧豆"));
 	}
 
-	/** Feedback: empty text is refused on the spot; text is posted to the server, which keeps it, and the screen closes. */
+	/** Feedback: empty text is refused on the spot; text is posted to the server, which keeps it under the account, and the screen closes; after 注销 it is kept with no account. */
 	@Test
 	public void feedback() {
 		logIn("zhangma", "123456");
@@ -116,6 +116,13 @@ public class SettingsTest extends JobTest {
 		Map<String, String> kept = server.feedback().get(0);
 		assertEquals("101", kept.get("userId"));
 		assertEquals("希望增加按区县筛选", kept.get("content"));
+
+		start(UserCenterActivity.class, null).findViewById(R.id.uc_zhuxiao).performClick();
+		FeedBackActivity out = entry(R.id.usercenter_fankui, FeedBackActivity.class);
+		((EditText) out.findViewById(R.id.editText1)).setText("退出后反馈");
+		out.findViewById(R.id.fg_tijiao).performClick();
+		waitFor(() -> out.isFinishing());
+		assertEquals("", server.feedback().get(1).get("userId"));
 	}
 
 	/** Opens an entry of the user centre. */

@@ -57,7 +57,7 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 	private void submit(String content) {
 		RequestParams params = new RequestParams();
 		params.put("usertype", String.valueOf(Data.usertype));
-		params.put("userId", Data.USERID);
+		params.put("userId", Data.login ? Data.USERID : "");
 		params.put("content", content);
 		RequstClient.post(Data.ip + "UCenter/feedback", params, new AsyncHandler() {
 			@Override

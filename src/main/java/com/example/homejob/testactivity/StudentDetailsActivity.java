@@ -97,6 +97,9 @@ public class StudentDetailsActivity extends Activity implements
 
 			imageView_save.setImageResource(R.drawable.btn_08);
 			issave = false;
+			studentId = list_studentcollect.get(position).getStudentId();
+			studentName = list_studentcollect.get(position).getStudentName();
+			studentPhone = list_studentcollect.get(position).getStudentPhone();
 			textView_messageName.setText(list_studentcollect.get(position)
 					.getMessageName());
 			textView_askSubject.setText(list_studentcollect.get(position)

@@ -109,6 +109,9 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			// false marks the teacher as already saved.
 			imageView_save.setImageResource(R.drawable.btn_08);
 			issave = false;
+			teacherId = list_teachercollect.get(position).getTeacherlistID();
+			teacherName = list_teachercollect.get(position).getTeacherName();
+			teacherPhone = list_teachercollect.get(position).getTeacherPhone();
 			textView_messageName.setText(list_teachercollect.get(position)
 					.getMessageName());
 			textView_teacherPubdate.setText(list_teachercollect.get(position)
@@ -232,8 +235,8 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.teacherdatails_dadianhua:
-			// teacherPhone is filled only by getData(), so it has a value only after a network
-			// load. The dial button becomes visible only after the contact has been revealed.
+			// teacherPhone is filled by getData() or from the saved row. The dial button becomes
+			// visible only after the contact has been revealed.
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ teacherPhone));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
