@@ -79,12 +79,6 @@ public class AccountTest extends JobTest {
 		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Gives a reply that should not come time to arrive. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 300;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 
 	@Test
 	public void logInFromUserCentre() {
@@ -182,12 +176,18 @@ public class AccountTest extends JobTest {
 	@Test
 	public void profileShowsMaskedPhone() {
 		logIn("zhangma", "123456");
-		LookPersonActivity look = tap(userCentre(), R.id.usercenter_relative2, LookPersonActivity.class).get();
+		ActivityController<LookPersonActivity> shown = tap(userCentre(), R.id.usercenter_relative2, LookPersonActivity.class);
+		LookPersonActivity look = shown.get();
 		waitFor(() -> text(look, R.id.lp_name).equals("张秀兰"));
 		assertEquals("女 1982-04-16 283746155 北京市海淀区中关村南大街12号", text(look, R.id.lp_sex) + " "
 				+ text(look, R.id.lp_birthday) + " " + text(look, R.id.lp_qq) + " " + text(look, R.id.lp_address));
 		assertEquals("已绑定手机号138****8001", text(look, R.id.bangdingshouji));
 		assertEquals("更换", text(look, R.id.lijibangding));
+
+		// shown again while the server fails: the reload says so and closes its loading dialog
+		serverFails();
+		shown.pause().resume();
+		waitForFailures(1);
 	}
 
 	/** A user without a profile fills one in; later edits start from it and show on the profile. */

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,9 +138,29 @@ public class CityTest extends JobTest {
 		next(city, MainActivity.class);
 
 		// offline now: the same cities, read back from citylist_home.db
-		shadowOf((ConnectivityManager) city.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager network = (ConnectivityManager) city.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		CityActivity offline = start(CityActivity.class, null);
 		assertEquals(names, rows(offline.findViewById(R.id.city_list), R.id.citylist_item_tv02));
+
+		// the network is back before a city is tapped: the city is geocoded
+		shadowOf(network).setActiveNetworkInfo(online);
+		tap(offline.findViewById(R.id.city_list), R.id.citylist_item_tv02, "广州");
+		ShadowLooper.idleMainLooper();
+		assertCity("广州", 23.1291, 113.2644, "1");
+	}
+
+	/** The city list can't be had: the launcher says so, and its letter bar, with no index, does nothing. */
+	@Test
+	public void cityListFails() {
+		serverFails();
+		CityActivity city = start(CityActivity.class, null);
+		waitForFailures(1);
+		View letters = city.findViewById(R.id.cityLetterListView);
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letters.getHeight() / 2f, 0));
+		ShadowLooper.idleMainLooper();
+		assertFalse(city.isFinishing());
 	}
 
 	static void feedFix(Context context, double lat, double lng) {
@@ -225,6 +246,10 @@ public class CityTest extends JobTest {
 		assertTrue(pages.getCurrentActivity() instanceof TeacherActivity);
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		int width = menu.getChildAt(0).getWidth(); // the menu, under the page
+		pages.getCurrentActivity().findViewById(R.id.teacher_left).performClick();
+		assertEquals(width, slide(main));
+		pages.getCurrentActivity().findViewById(R.id.teacher_left).performClick(); // the same button closes it
+		assertEquals(0, slide(main));
 		pages.getCurrentActivity().findViewById(R.id.teacher_left).performClick();
 		assertEquals(width, slide(main));
 

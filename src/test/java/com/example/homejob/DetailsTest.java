@@ -102,6 +102,23 @@ public class DetailsTest extends JobTest {
 		assertEquals(View.GONE, refused.findViewById(R.id.studentdatails_linear_isshow).getVisibility());
 	}
 
+	/** The server fails: the phone views and the details say so and close their loading dialogs. */
+	@Test
+	public void detailsWhenServerFails() {
+		logIn("chenlaoshi", "123456");
+		TeacherDetailsActivity t = teacher("2001");
+		StudentDetailsActivity s = student("1003");
+		serverFails();
+		t.findViewById(R.id.teacherdatails_lookphone).performClick();
+		waitForFailures(1);
+		s.findViewById(R.id.studentdatails_lookphone).performClick();
+		waitForFailures(2);
+		start(TeacherDetailsActivity.class, net(TeacherDetailsActivity.class, "teacherId", "2001"));
+		waitForFailures(3);
+		start(StudentDetailsActivity.class, net(StudentDetailsActivity.class, "studentId", "1003"));
+		waitForFailures(4);
+	}
+
 	/** Recently viewed keeps each post once, the newest last, and at most 30 rows. */
 	@Test
 	public void recentDedupAndCap() {
@@ -153,7 +170,7 @@ public class DetailsTest extends JobTest {
 		ListView students = page(c, 1);
 		assertEquals(2, students.getAdapter().getCount());
 		students.performItemClick(null, 0, 0);
-		assertEquals("钢琴陪练", text(next(c, StudentDetailsActivity.class), R.id.studentdetails_messageName));
+		assertEquals("钢琴陪练+乐理", text(next(c, StudentDetailsActivity.class), R.id.studentdetails_messageName));
 	}
 
 	/** Edit mode shows checkboxes; delete does nothing until a row is ticked, then removes the ticked rows. */

@@ -1,9 +1,12 @@
 package com.example.homejob;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.homejob.httpClint.Data;
+import com.example.homejob.progressdialog.CustomProgressDialog;
 import com.example.homejob.testactivity.LoginActivity;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tutorserver.TutorServer;
@@ -67,6 +72,12 @@ public abstract class JobTest {
 		}
 	}
 
+	/** Gives a reply that should not come time to arrive. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
 				: Robolectric.buildActivity(type, intent);
@@ -106,5 +117,20 @@ public abstract class JobTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** From here on the server answers each data request with an error status (its 404 for an unknown path); toasts are counted afresh. */
+	protected void serverFails() {
+		Data.ip = server.base() + "home/down/";
+		ShadowToast.reset();
+	}
+
+	/** Waits for the n-th toast since serverFails, the failure's "访问失败", with no loading dialog left open. */
+	protected static void waitForFailures(int n) {
+		waitFor(() -> ShadowToast.shownToastCount() >= n);
+		assertEquals(n, ShadowToast.shownToastCount());
+		assertEquals("访问失败", toast());
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof CustomProgressDialog && d.isShowing());
 	}
 }

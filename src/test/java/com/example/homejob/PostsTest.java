@@ -125,6 +125,27 @@ public class PostsTest extends JobTest {
 		assertEquals("小学英语启蒙", title(list, 0));
 	}
 
+	/** The server fails under a post: its load, refresh and delete say so; the list, shown again, keeps its rows. */
+	@Test
+	public void studentPostWhenServerFails() {
+		logIn("zhangma", "123456");
+		LookStudent_ListActivity list = myPosts(LookStudent_ListActivity.class);
+		waitFor(() -> rows(list) == 2);
+		((ListView) list.findViewById(R.id.look_student_list)).performItemClick(null, 0, 0);
+		serverFails();
+		LookStudentActivity look = next(list, LookStudentActivity.class);
+		waitForFailures(1);
+		look.findViewById(R.id.ls_clean).performClick();
+		waitForFailures(2);
+		look.findViewById(R.id.ls_shanchu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForFailures(3);
+		assertFalse(look.isFinishing());
+		comeBack(list);
+		waitForFailures(4);
+		assertEquals(2, rows(list));
+	}
+
 	/** An empty title is refused on the phone: a toast, and no request (the server's refusal reads otherwise). */
 	@Test
 	public void emptyTitleSendsNothing() throws Exception {
@@ -219,5 +240,24 @@ public class PostsTest extends JobTest {
 		waitFor(look::isFinishing);
 		assertFalse(Data.isTeacherResume);
 		myPosts(CreateteacharActivity.class);
+	}
+
+	/** The server fails under the resume: pinning waits for it; its load, refresh and delete and the college picker say so. */
+	@Test
+	public void tutorResumeWhenServerFails() {
+		logIn("chenlaoshi", "123456");
+		serverFails();
+		LookTeacherActivity look = myPosts(LookTeacherActivity.class);
+		waitForFailures(2); // loaded in onCreate and again in onStart
+		look.findViewById(R.id.lookteacher_zhiding).performClick();
+		assertEquals("数据未加载，暂不能置顶", toast());
+		look.findViewById(R.id.lookteacher_clean).performClick();
+		waitForFailures(4);
+		look.findViewById(R.id.lookteacher_shanchu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForFailures(5);
+		assertFalse(look.isFinishing());
+		start(UniversityActivity.class, new Intent().putExtra("sheng", "北京").putExtra("state", "老师"));
+		waitForFailures(6);
 	}
 }

@@ -160,16 +160,16 @@ public class StudentTest extends JobTest {
 
 		chooseCity(page, "上海");
 		assertEquals("上海", text(page, R.id.student_cityname));
-		waitFor(() -> titles(page).equals(List.of("高一数学物理提高", "初三化学补习", "钢琴陪练"))); // nearest first
+		waitFor(() -> titles(page).equals(List.of("高一数学物理提高", "初三化学补习", "钢琴陪练+乐理"))); // nearest first
 
 		EditText search = page.findViewById(R.id.student_edit_search);
-		search.setText("化学");
+		search.setText("陪练+乐理"); // a keyword with a character that a query string reserves
 		page.findViewById(R.id.student_img_search).performClick();
-		waitFor(() -> titles(page).equals(List.of("初三化学补习")));
-		search.setText("钢琴");
+		waitFor(() -> titles(page).equals(List.of("钢琴陪练+乐理")));
+		search.setText("化学");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> titles(page).equals(List.of("钢琴陪练")));
-		assertTrue(lastRequest().startsWith("student/search?cityname=上海&keyword=钢琴"));
+		waitFor(() -> titles(page).equals(List.of("初三化学补习")));
+		assertTrue(lastRequest().startsWith("student/search?cityname=上海&keyword=化学"));
 	}
 
 	private String lastRequest() {
@@ -208,9 +208,7 @@ public class StudentTest extends JobTest {
 		page.findViewById(R.id.student_right).performClick(); // the list page
 		get("Student/resume_refresh?usertype=1&userId=101&studentId=1002"); // meanwhile a parent renews a post
 		CustomListView list = list(page);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 900, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 900, 0));
+		pull(list);
 		waitFor(() -> titles(page).equals(List.of(MATH, ENGLISH, PHYSICS)));
 		assertEquals(3, markers(page).size());
 		assertTrue(text(list, R.id.head_last_update).startsWith("最近更新:"));
@@ -225,5 +223,37 @@ public class StudentTest extends JobTest {
 		waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals(first, titles(page)); // page 2 of 100 rows: nothing more in the seed
 		assertEquals(6, markers(page).size());
+	}
+
+	/** The list is pulled down from its top. */
+	static void pull(CustomListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 900, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 900, 0));
+	}
+
+	/** The server fails: a search, a pull to refresh, the next page and a filter menu say so, and the rows stay. */
+	@Test
+	public void failuresKeepTheList() {
+		StudentActivity page = studentPage("深圳");
+		page.findViewById(R.id.student_right).performClick(); // the list page
+		waitFor(() -> titles(page).size() == 6);
+		List<String> rows = titles(page);
+		serverFails();
+		EditText search = page.findViewById(R.id.student_edit_search);
+		search.setText("数学");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForFailures(1);
+		CustomListView list = list(page);
+		pull(list);
+		waitForFailures(2);
+		list.setSelection(6);
+		waitFor(() -> list.getFooterViewsCount() == 1);
+		list.setSelection(7);
+		waitForFailures(3);
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals(rows, titles(page));
+		page.findViewById(R.id.student_selectsubject).performClick();
+		waitForFailures(4);
 	}
 }

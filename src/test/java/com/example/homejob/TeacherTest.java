@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.MapView;
@@ -27,6 +28,7 @@ import com.example.homejob.testactivity.TeacherDetailsActivity;
 import com.example.homejob.testactivity.UniversityActivity;
 import com.example.homejob.util.DBHelper;
 import com.example.homejob.view.SlidingMenu;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -129,6 +131,20 @@ public class TeacherTest extends JobTest {
 		list(t).performItemClick(null, 2, 0); // the header is row 0
 		TeacherDetailsActivity details = next(t, TeacherDetailsActivity.class);
 		waitFor(() -> text(details, R.id.teacherdatails_messageName).equals(T2004));
+	}
+
+	/** A row recycled for a tutor without a photo keeps that tutor's placeholder, though its earlier tutor's photo was still loading. */
+	@Test
+	public void recycledRowKeepsPlaceholder() {
+		TeacherActivity t = open("北京", 39.9042, 116.4074);
+		waitFor(() -> titles(t).equals(BEIJING));
+		ListView lv = list(t);
+		ImageLoader.getInstance().clearMemoryCache(); // 2001's photo then loads off the main thread
+		View row = lv.getAdapter().getView(1, null, lv); // 2001, with a photo
+		lv.getAdapter().getView(3, row, lv); // the same row for 2003 (女), without one
+		settle(); // time for the photo to arrive
+		ImageView image = row.findViewById(R.id.teacher_list_item_touxiang);
+		assertEquals(R.drawable.img_about_teacher_women, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -176,6 +176,9 @@ public class TeacherListAdapter extends BaseAdapter {
         // other value gets the male one.
         if(list.get(position).getTearcherImage()==null || list.get(position).getTearcherImage().equals("") || list.get(position).getTearcherImage().equals("null")){
 
+            // A recycled row may still be loading its earlier teacher's photo: drop that load so it
+            // can't replace the placeholder.
+            imageLoader.cancelDisplayTask(holder.imageView_touxiang);
             //男老师头像
             if(list.get(position).getSex()!=null && list.get(position).getSex().equals("男")){
                 holder.imageView_touxiang.setImageResource(R.drawable.img_about_teacher);
@@ -194,8 +197,6 @@ public class TeacherListAdapter extends BaseAdapter {
 
 
 
-        // Setting a local resource does not cancel an image-loader request still pending for a
-        // recycled ImageView, so a late download may overwrite the placeholder.
         return convertView;
     }
 

@@ -137,6 +137,11 @@ public class CityActivity extends Activity implements
 		NetWorkConnect netWorkConnect = new NetWorkConnect();
 
 		final boolean isbool = netWorkConnect.isNetworkConnected(this);
+		// 获取地址信息：地址转换为经纬度信息。Created with or without a network, because a city can
+		// be tapped once the network is back.
+		geocoderSearch = new GeocodeSearch(this);
+		geocoderSearch.setOnGeocodeSearchListener(this);
+		progDialog = new ProgressDialog(CityActivity.this);
 		if (isbool) {
 			startProgressDialog();
 			// 调用网络获得城市数据
@@ -149,13 +154,6 @@ public class CityActivity extends Activity implements
 			// run() fires after 12 seconds. If no location has arrived by then, it stops the
 			// location updates and shows the timeout text.
 			handler.postDelayed(this, 12000);
-			// 获取地址信息：地址转换为经纬度信息
-			geocoderSearch = new GeocodeSearch(this);
-			geocoderSearch.setOnGeocodeSearchListener(this);
-
-			// Created only when there is a network, because getLatlon is reached only on the
-			// network path.
-			progDialog = new ProgressDialog(CityActivity.this);
 
 		} else {
 			// 没有网络，读取数据库的城市数据
@@ -242,8 +240,8 @@ public class CityActivity extends Activity implements
 	public void getLatlon(final String name) {
 		showDialog();
 
-		// The second argument is the city to search in. Passing "name" is sent as given.
-		GeocodeQuery query = new GeocodeQuery(name, "name");// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode
+		// The second argument is the city to search in: the tapped city itself.
+		GeocodeQuery query = new GeocodeQuery(name, name);// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode
 		geocoderSearch.getFromLocationNameAsyn(query);
 	}
 
@@ -296,7 +294,8 @@ public class CityActivity extends Activity implements
 
 		@Override
 		public void onTouchingLetterChanged(final String s) {
-			if (alphaIndexer.get(s) != null) {
+			// alphaIndexer stays null until a city list has arrived.
+			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				// The list has a header view at position 0, so a city index i sits at list
 				// position i + 1. Without the +1 the jump lands one row too early.
@@ -385,6 +384,9 @@ public class CityActivity extends Activity implements
 		// The overlay was added to the WindowManager in initOverlay. It must be removed here, or
 		// the window leaks when the activity goes away.
 		windowManager.removeView(overlay);
+		// handler is static: the location timeout and the overlay's hide must not outlive the screen.
+		handler.removeCallbacks(this);
+		handler.removeCallbacks(overlayThread);
 	}
 
 	/*
@@ -638,13 +640,12 @@ public class CityActivity extends Activity implements
 
 						}
 					}
-					// On an empty result the progress dialog still closes. An exception skips this
-					// line, so the dialog stays open.
+					// On an empty result the progress dialog still closes, and on an exception too.
 					stopProgressDialog();
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					stopProgressDialog();
 				}
 
 			}
@@ -656,7 +657,9 @@ public class CityActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		});

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.homejob.R;
 import com.example.homejob.bean.LookPerson;
@@ -151,9 +152,8 @@ protected void onResume() {
 							address.setText("");
 						}
 					Log.i("homejob", "look=" + look);
-					// Throws if the phone or audit flag is null; the catch below swallows it and
-					// leaves the binding row unchanged.
-					if(!look.getPhone().equals("")&&look.getMobile_audit().equals("1")){
+					// A null phone or audit flag counts as not bound.
+					if(look.getPhone()!=null&&!look.getPhone().equals("")&&"1".equals(look.getMobile_audit())){
 						// Masks the middle digits and needs at least 11 characters, e.g.
 						// 13812345678 shows as 138****5678; a shorter number throws and is
 						// swallowed by the catch.
@@ -177,8 +177,6 @@ protected void onResume() {
 
 			}
 
-			// The dialog shown here is only dismissed in onSuccess; on failure nothing dismisses
-			// it.
 			@Override
 			public void onStart() {
 				// 开启加载信息
@@ -188,7 +186,8 @@ protected void onResume() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

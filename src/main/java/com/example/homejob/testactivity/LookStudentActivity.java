@@ -143,11 +143,11 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 						zhiding.setOnClickListener(LookStudentActivity.this);
 					}
 
-					// 将加载图标去除
-					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// 将加载图标去除（取值出错时也去除）
+				stopProgressDialog();
 
 			}
 
@@ -160,7 +160,8 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -263,7 +264,7 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 						Toast.makeText(getApplicationContext(), "刷新失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
                     // Runs outside any try, so an exception in getRet would leave the dialog
-                    // showing; failures never dismiss it either.
+                    // showing.
                     stopProgressDialog();
 				}
 
@@ -276,7 +277,8 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-
+					stopProgressDialog();
+					Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -314,7 +316,8 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-
+					stopProgressDialog();
+					Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.homejob.R;
 import com.example.homejob.adapter.LookStudentAdapter;
@@ -115,8 +116,7 @@ public class LookStudent_ListActivity extends Activity {
 					byte[] responseBody) {
 				try{
 					String datas=new String(responseBody);
-					// An empty or null result shows the placeholder text; a null list would then
-					// make addAll throw, which the catch below absorbs after closing the dialog.
+					// An empty or null result shows the placeholder text and an empty list.
 					List<lookStudent_item> studentss=SetGetJson.getListjson(new lookStudent_item(), datas);
 					if(students!=null)
 						students.clear();
@@ -124,7 +124,8 @@ public class LookStudent_ListActivity extends Activity {
 						look_st_text.setVisibility(View.VISIBLE);
 					}else
 						look_st_text.setVisibility(View.GONE);
-					students.addAll(studentss);
+					if(studentss!=null)
+						students.addAll(studentss);
 					adapter.notifyDataSetChanged();
 					// With three or more entries the add button is hidden, so this screen never
 					// offers a fourth.
@@ -142,10 +143,11 @@ public class LookStudent_ListActivity extends Activity {
 
 			}
 
-			// Failures are ignored, so the progress dialog stays open after a network error.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});	
 	}

@@ -133,9 +133,11 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.lookteacher_zhiding:
 			// 置顶
+			if(teacher==null){
+				Toast.makeText(this,"数据未加载，暂不能置顶",0).show();
+				break;
+			}
 			Intent zhiding=new Intent(this,Recharge_TopAcitvity.class);
-			// Unlike edit, this does not check teacher for null, so tapping before the data loads
-			// throws.
 			zhiding.putExtra("biaoti", teacher.getMessageName());
 			startActivity(zhiding);
 			break;
@@ -183,6 +185,8 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", 0).show();
 			}
 		});
 	}
@@ -226,6 +230,8 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", 0).show();
 			}
 		});
 	}
@@ -316,18 +322,18 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 						zhiding.setBackground(getResources().getDrawable(R.drawable.btn_jiaoyuan02));
 						zhiding.setOnClickListener(LookTeacherActivity.this);
 					}
-					// Only the success path closes the dialog; if any getter throws, the catch
-					// leaves it showing.
-					stopProgressDialog();
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
+				// Runs after the catch, so the dialog closes even when a getter throws.
+				stopProgressDialog();
 			}
 
-			// Failures are ignored, so a failed request leaves the progress dialog open.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", 0).show();
 			}
 		});	
 	}

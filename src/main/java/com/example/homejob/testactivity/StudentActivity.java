@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -539,6 +540,7 @@ public class StudentActivity extends Activity implements
 	 */
 	public void initSouSuo(String cityname, String keyword) {
 		startProgressDialog();
+		keyword = Uri.encode(keyword); // 用户输入的关键字可能带空格、&、+ 等
 		url = Data.ip + "student/search" + "?cityname=" + cityname + "&keyword="
 				+ keyword + "&count=100&page=1";
 		add = 1;
@@ -579,8 +581,9 @@ public class StudentActivity extends Activity implements
 
 		startProgressDialog();
 		// Builds the first-page request from the current filters and list_myCity.get(0), so the
-		// application's city list must hold at least one entry. Values are joined into the query
-		// without encoding.
+		// application's city list must hold at least one entry. Only the typed keyword is
+		// encoded; the other values are joined into the query as they are.
+		keyword = Uri.encode(keyword);
 		url = Data.ip + "student/items" + "?cityLng=" + list_myCity.get(0).getCitylng()
 				+ "&cityLat=" + list_myCity.get(0).getCitylat()
 				+ "&city=" + list_myCity.get(0).getCityname()
@@ -934,14 +937,15 @@ public class StudentActivity extends Activity implements
 	 * 获取数据
 	 */
 	private void getData() {
-		// On success the list and all map markers are replaced by the new result. onFailure does
-		// nothing, so on a failed request the progress dialog shown in onStart stays open.
+		// On success the list and all map markers are replaced by the new result. On a failed
+		// request they stay as they were.
 		RequstClient.get(url, asyncHandler = new AsyncHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1010,11 +1014,10 @@ public class StudentActivity extends Activity implements
 						Toast.makeText(StudentActivity.this.getApplicationContext(), "没有获取到数据或访问失败", Toast.LENGTH_LONG).show();
 					}
 
-					// Reached only when no exception is thrown; if parsing fails, the dialog stays
-					// up.
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 		});
@@ -1030,7 +1033,8 @@ public class StudentActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1047,8 +1051,7 @@ public class StudentActivity extends Activity implements
 				try {
 					String data = new String(responseBody);
 					// The field is reassigned to the parser's result and cast to ArrayList, so the
-					// parser must return an ArrayList or the cast fails inside the try and the
-					// dialog is not dismissed.
+					// parser must return an ArrayList or the cast fails inside the try.
 					list_jobclasses = (ArrayList<JobClassess>) SetGetJson.getSelectSubject(data);
 
 					if(list_jobclasses != null && list_jobclasses.size() != 0){
@@ -1063,6 +1066,7 @@ public class StudentActivity extends Activity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 		});
@@ -1078,7 +1082,8 @@ public class StudentActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1105,6 +1110,7 @@ public class StudentActivity extends Activity implements
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 		});
@@ -1168,6 +1174,9 @@ public class StudentActivity extends Activity implements
 						// initShuaiXuan and initSouSuo build without count and page; those two are
 						// appended here, for example "...&keyword=&count=100&page=1".
 						InputStream input = getPullParser(customlistview_url + "&count=100&page=" + add);
+						if (input == null) { // 访问失败
+							return null;
+						}
 						String s = "";
 						BufferedReader rd = new BufferedReader(new InputStreamReader(input));
 						try {
@@ -1181,6 +1190,7 @@ public class StudentActivity extends Activity implements
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							get.abort(); // 没读完的连接也要放掉
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1190,10 +1200,14 @@ public class StudentActivity extends Activity implements
 
 					@Override
 					protected void onPostExecute(List<StudentListData> result) {
+						if (result == null) { // 访问失败：列表和地图不变
+							customListView_student.onRefreshComplete();
+							Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 
-						// The visible list is replaced only when it already holds rows; if it was
-						// empty, the refreshed rows appear as markers but not in the list.
-						if (result != null && list.size() > 0) {
+						// The visible list is replaced by the refreshed rows.
+						if (result != null) {
 							list.clear();
 							list.addAll(0, result);
 						}
@@ -1259,6 +1273,10 @@ public class StudentActivity extends Activity implements
 								virtualData.clear();
 								add++;
 								InputStream input = getPullParser(customlistview_url + "&count=100&page=" + add);
+								if (input == null) { // 访问失败：下次还取这一页
+									add--;
+									return null;
+								}
 								String s = "";
 								BufferedReader rd = new BufferedReader(new InputStreamReader(input));
 								try {
@@ -1271,6 +1289,7 @@ public class StudentActivity extends Activity implements
 									virtualData = SetGetJson.getStudentList(s);
 								} catch (IOException e) {
 									e.printStackTrace();
+									get.abort(); // 没读完的连接也要放掉
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -1280,6 +1299,12 @@ public class StudentActivity extends Activity implements
 
 							@Override
 							protected void onPostExecute(List<StudentListData> result) {
+								if (result == null) {
+									customListView_student.onFootLoadingComplete();
+									customListView_student.removeFooterView(footer);
+									Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								// Appends the new page to the list and adds markers for just the
 								// new rows, without clearing the map, so existing markers stay in
 								// place.
@@ -1329,8 +1354,8 @@ public class StudentActivity extends Activity implements
 	}
 
 	/**
-	 * Returns the response body stream only for HTTP 200 and otherwise null. Both paging tasks
-	 * wrap the result in a reader without a null check. This runs a blocking request on the shared
+	 * Returns the response body stream only for HTTP 200 and otherwise null; both paging tasks
+	 * then leave the list as it is. This runs a blocking request on the shared
 	 * DefaultHttpClient, so it must be called off the main thread.
 	 */
 	public InputStream getPullParser(String url) {
@@ -1365,6 +1390,8 @@ public class StudentActivity extends Activity implements
 				Log.i("Anjoyo", "method input =" + input);
 				return input;
 			}
+			// 其他状态：放掉这次的连接，共用的client才能发下一个请求
+			get.abort();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -359,6 +359,7 @@ public class StudentDetailsActivity extends Activity implements
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 
@@ -370,6 +371,9 @@ public class StudentDetailsActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -488,12 +492,16 @@ public class StudentDetailsActivity extends Activity implements
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

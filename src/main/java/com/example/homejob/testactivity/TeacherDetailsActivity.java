@@ -414,17 +414,19 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 								SetGetJson.getMsg(data), Toast.LENGTH_SHORT)
 								.show();
 					}
-					// The progress dialog is closed only when parsing got this far. An exception
-					// above leaves it showing.
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -483,7 +485,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 						object = new JSONObject(datastr);
 						Log.i(TAG, "datastr=" + datastr);
 						// optJSONObject returns null when "data" is missing. The following calls
-						// would then throw, and the outer catch swallows that.
+						// would then throw, and the outer catch closes the dialog.
 						obj2 = object.optJSONObject("data");
 						textView_messageName.setText(obj2
 								.optString("messageName"));
@@ -585,12 +587,16 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.homejob.R;
 import com.example.homejob.adapter.UnoversotuAdapter;
@@ -139,17 +140,18 @@ public class UniversityActivity extends Activity {
 					adapter = new UnoversotuAdapter(UniversityActivity.this, uns);
 					list.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					// The dialog is closed only on success; a parse error or request failure
-					// leaves it showing.
 					stopProgressDialog();
 				}catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

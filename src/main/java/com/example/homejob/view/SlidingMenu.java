@@ -195,16 +195,16 @@ public class SlidingMenu extends RelativeLayout implements Serializable {
  public void computeScroll() {
   // 返回true代表滑动还未结束，false代表结束
   if (mScroller.computeScrollOffset()) {
-   int oldX = mSlidingView.getScrollX();
-   int oldY = mSlidingView.getScrollY();
+   int oldX = mSlidingView.getLeft();
+   int oldY = mSlidingView.getTop();
    int x = mScroller.getCurrX();
    int y = mScroller.getCurrY();
 
    if (oldX != x || oldY != y) {
     // 滑动SlidingView
     if (mSlidingView != null) {
-     // The content is repositioned by layout() instead of scrollTo(), so its scroll offset stays 0
-     // and oldX only differs from x when the scroller has moved.
+     // The content is repositioned by layout() instead of scrollTo(), so oldX is its left edge,
+     // which differs from x whenever the scroller has moved.
      mSlidingView.layout(x, 0, x + screenWidth, screenHeight);
      if (x < 0) {
       // The shade trails the content by 20 px on the side it moves away from, e.g. x = 200 puts
