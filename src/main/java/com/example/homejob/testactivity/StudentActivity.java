@@ -1207,10 +1207,8 @@ public class StudentActivity extends Activity implements
 						}
 
 						// The visible list is replaced by the refreshed rows.
-						if (result != null) {
-							list.clear();
-							list.addAll(0, result);
-						}
+						list.clear();
+						list.addAll(0, result);
 
 						studentListAdapter.notifyDataSetChanged();
 						aMap.clear();
