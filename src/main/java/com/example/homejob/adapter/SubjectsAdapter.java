@@ -48,7 +48,7 @@ public class SubjectsAdapter extends BaseExpandableListAdapter{
 			View convertview, ViewGroup parent) {
 		// A new child view is inflated on every call and convertview is ignored, so child rows are
 		// never recycled.
-		View view=((LayoutInflater)comtext.getSystemService("layout_inflater")).inflate(R.layout.exlistview_item_item, null);
+		View view=((LayoutInflater)comtext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exlistview_item_item, null);
 		holder=new ViewHolder();
 		holder.cTitle=(TextView) view.findViewById(R.id.item_child_title);
 		holder.checkBox=(CheckBox)view.findViewById(R.id.item_multiple_checkbox);
@@ -103,7 +103,7 @@ public class SubjectsAdapter extends BaseExpandableListAdapter{
 		if(view==null){
 			// Group views are reused, and the arrow background is set on every bind so expanded
 			// and collapsed state do not leak across rows.
-			view=((LayoutInflater)comtext.getSystemService("layout_inflater")).inflate(R.layout.exlistview_item, null);
+			view=((LayoutInflater)comtext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exlistview_item, null);
 		}
 		TextView title=(TextView)view.findViewById(R.id.groupText);
 		title.setText(groupData.get(groupPosition));

@@ -33,6 +33,7 @@ import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.example.homejob.globle.GlobleCity;
 import com.example.homejob.R;
 import com.example.homejob.adapter.CityAdapter;
 import com.example.homejob.application.MyApplication;
@@ -132,7 +133,7 @@ public class CityActivity extends Activity implements
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
 
 		// 初始化数据库 城市
-		cityhelper = new DBHelper(this, "citylist_home.db", null, 2);
+		cityhelper = new DBHelper(this, GlobleCity.DB_NAME, null, GlobleCity.DB_VERSION);
 
 		NetWorkConnect netWorkConnect = new NetWorkConnect();
 
@@ -409,7 +410,7 @@ public class CityActivity extends Activity implements
 	public void query() {
 		list_city.clear();
 		SQLiteDatabase db = cityhelper.getWritableDatabase();
-		Cursor cursor = DBUtil.selectData(db, "citylist_home", null);
+		Cursor cursor = DBUtil.selectData(db, GlobleCity.TABLE_NAME, null);
 		// Columns 1 and 2 of the citylist_home row are read as namesort and city name, so this
 		// depends on the column order that DBHelper creates. The id column is assumed to sit at
 		// index 0.
@@ -724,14 +725,14 @@ public class CityActivity extends Activity implements
 		public void run() {
 			// This runs on a background thread and stores the database in the shared field db.
 			db = cityhelper.getWritableDatabase();
-			Cursor cursor = DBUtil.selectData(db, "citylist_home", null);
+			Cursor cursor = DBUtil.selectData(db, GlobleCity.TABLE_NAME, null);
 
 			// If rows already exist, all of them are deleted before the insert, so the table ends
 			// up holding only the current list_city. No transaction is used, so a failure partway
 			// leaves a partial table.
 			if (cursor.moveToFirst()) {
 
-				DBUtil.deleteData(db, "citylist_home", null);
+				DBUtil.deleteData(db, GlobleCity.TABLE_NAME, null);
 
 				for (int i = 0; i < list_city.size(); i++) {
 
@@ -740,7 +741,7 @@ public class CityActivity extends Activity implements
 					contenvalues.put("namesort", list_city.get(i).getNamesort());
 					contenvalues.put("cityname", list_city.get(i).getCitydata());
 
-					_id = DBUtil.insertData(db, "citylist_home",
+					_id = DBUtil.insertData(db, GlobleCity.TABLE_NAME,
 							contenvalues);
 				}
 
@@ -753,7 +754,7 @@ public class CityActivity extends Activity implements
 					contenvalues.put("namesort", list_city.get(i).getNamesort());
 					contenvalues.put("cityname", list_city.get(i).getCitydata());
 
-					_id = DBUtil.insertData(db, "citylist_home",
+					_id = DBUtil.insertData(db, GlobleCity.TABLE_NAME,
 							contenvalues);
 
 				}

@@ -102,12 +102,12 @@ protected void onResume() {
 		}
 	}
 	private void getData() {
-		Log.i("homejob", "getData");
+		Log.i(TAG, "getData");
 		RequestParams params = new RequestParams();
 		params.put("usertype", String.valueOf(Data.usertype));
-		Log.i("homejob", "usertype="+String.valueOf(Data.usertype));
+		Log.i(TAG, "usertype="+String.valueOf(Data.usertype));
 		params.put("userId", Data.USERID);
-		Log.i("homejob", "userId="+Data.USERID);
+		Log.i(TAG, "userId="+Data.USERID);
 		String url = Data.ip + "UCenter/view";
 		RequstClient.get(url, params, new AsyncHandler() {
 
@@ -117,7 +117,7 @@ protected void onResume() {
 				try {
 					String datas = new String(responseBody);
 
-					Log.i("homejob", "datas=" + datas);
+					Log.i(TAG, "datas=" + datas);
 					look=(LookPerson) SetGetJson.getjson(new LookPerson(), datas);
 					// The server may send the literal text "null" for a missing value, so it is
 					// treated like null or empty and shown as blank.
@@ -151,7 +151,7 @@ protected void onResume() {
 						else{
 							address.setText("");
 						}
-					Log.i("homejob", "look=" + look);
+					Log.i(TAG, "look=" + look);
 					// A null phone or audit flag counts as not bound.
 					if(look.getPhone()!=null&&!look.getPhone().equals("")&&"1".equals(look.getMobile_audit())){
 						// Masks the middle digits and needs at least 11 characters, e.g.

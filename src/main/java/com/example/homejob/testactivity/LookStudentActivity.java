@@ -103,7 +103,7 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 		params.put("userId", Data.USERID);
 		params.put("studentId", studentId);
 		String url = Data.ip + "Student/resume_view";
-		Log.i("homejob", "look student url="+url);
+		Log.i(TAG, "look student url="+url);
 		RequstClient.get(url, params, new AsyncHandler() {
 
 			@Override
@@ -112,7 +112,7 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 				try {
 					String datas = new String(responseBody);
 
-					Log.i("homejob", "look student datas=" + datas);
+					Log.i(TAG, "look student datas=" + datas);
 					student = (lookStudent) SetGetJson.getjson(
 							new lookStudent(), datas);
 			

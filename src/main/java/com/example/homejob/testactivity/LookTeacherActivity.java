@@ -116,7 +116,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 		case R.id.lt_edit:
 			// 编辑
 			if(teacher==null)
-				Toast.makeText(this,"数据未加载，暂不能编辑",0).show();
+				Toast.makeText(this,"数据未加载，暂不能编辑",Toast.LENGTH_SHORT).show();
 			else{
 				Intent daxue=new Intent(LookTeacherActivity.this, CreateteacharActivity.class);
 				Bundle mBundle = new Bundle();  
@@ -134,7 +134,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 		case R.id.lookteacher_zhiding:
 			// 置顶
 			if(teacher==null){
-				Toast.makeText(this,"数据未加载，暂不能置顶",0).show();
+				Toast.makeText(this,"数据未加载，暂不能置顶",Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent zhiding=new Intent(this,Recharge_TopAcitvity.class);
@@ -176,9 +176,9 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 				// getRet returns a Boolean; unboxing it in the if throws if it is null.
 				Boolean ret=SetGetJson.getRet(datas);
 				if(ret)
-					Toast.makeText(getApplicationContext(), "刷新成功！", 0).show();
+					Toast.makeText(getApplicationContext(), "刷新成功！", Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(getApplicationContext(), "刷新失败，请稍后再试！", 0).show();
+					Toast.makeText(getApplicationContext(), "刷新失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 				stopProgressDialog();
 			}
 
@@ -186,7 +186,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				stopProgressDialog();
-				Toast.makeText(getApplicationContext(), "访问失败", 0).show();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -216,9 +216,9 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 						// Clears the global flag so other screens treat this user as having no
 						// teacher resume.
 						Data.isTeacherResume=false;
-						Toast.makeText(getApplicationContext(), "删除成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "删除成功！", Toast.LENGTH_SHORT).show();
 					}else
-						Toast.makeText(getApplicationContext(), "删除失败，请稍后再试！", 0).show();
+						Toast.makeText(getApplicationContext(), "删除失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -231,7 +231,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				stopProgressDialog();
-				Toast.makeText(getApplicationContext(), "访问失败", 0).show();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -333,7 +333,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				stopProgressDialog();
-				Toast.makeText(getApplicationContext(), "访问失败", 0).show();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});	
 	}

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.homejob.globle.GlobleStudent;
+import com.example.homejob.globle.GlobleTeacher;
 import com.example.homejob.R;
 import com.example.homejob.adapter.StudentListAdapter;
 import com.example.homejob.adapter.TeacherListAdapter;
@@ -64,8 +66,8 @@ public class MyCollectActivity extends Activity {
 		application = (MyApplication) getApplication();
 		// Version 2 is passed to DBHelper for both files; the teacher and student collections live
 		// in separate database files.
-		teacherhelper = new DBHelper(MyCollectActivity.this, "teacher.db", null, 2);
-		studenthelper = new DBHelper(MyCollectActivity.this, "student.db", null, 2);
+		teacherhelper = new DBHelper(MyCollectActivity.this, GlobleTeacher.DB_NAME, null, GlobleTeacher.DB_VERSION);
+		studenthelper = new DBHelper(MyCollectActivity.this, GlobleStudent.DB_NAME, null, GlobleStudent.DB_VERSION);
 
 		InitImageView();
 		InitTextView();
@@ -81,7 +83,7 @@ public class MyCollectActivity extends Activity {
 	public long getTimeLong(String time) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// Stays 0 when parsing fails, so a malformed date becomes the epoch instead of throwing.
-		Long timeStamp = (long) 0;
+		Long timeStamp = 0L;
 		try {
 			// A null time makes parse throw NullPointerException, which this catch does not
 			// handle.
@@ -96,7 +98,7 @@ public class MyCollectActivity extends Activity {
 	public void queryteacher(boolean isshow) {
 		list_teacher.clear();
 		SQLiteDatabase db = teacherhelper.getWritableDatabase();
-		Cursor cursor = DBUtil.selectData(db, "teacher", null);
+		Cursor cursor = DBUtil.selectData(db, GlobleTeacher.TABLE_NAME, null);
 		while (cursor.moveToNext()) {
 			// Sets _studentid, not _teacherid, so after a teacher query _studentid holds the last
 			// teacher row's id; nothing shown reads either field.
@@ -136,7 +138,7 @@ public class MyCollectActivity extends Activity {
 	public void querystudent(boolean isshow) {
 		list_student.clear();
 		SQLiteDatabase db = studenthelper.getWritableDatabase();
-		Cursor cursor = DBUtil.selectData(db, "student", null);
+		Cursor cursor = DBUtil.selectData(db, GlobleStudent.TABLE_NAME, null);
 		while (cursor.moveToNext()) {
 			_studentid = cursor.getInt(0);
 			StudentListData student=(new StudentListData(cursor.getInt(0), cursor.getString(1), cursor.getString(2), 0.0, 0.0, cursor.getString(3),
@@ -236,7 +238,7 @@ public class MyCollectActivity extends Activity {
 							if (teacherListData.isIsshow()) {
 								// Rows are deleted one at a time with no transaction, so a failure
 								// partway leaves the earlier rows already removed.
-								DBUtil.deleteData(db, "teacher", "_id=" + teacherListData.getId());
+								DBUtil.deleteData(db, GlobleTeacher.TABLE_NAME, "_id=" + teacherListData.getId());
 							}
 						}
 						db.close();
@@ -254,7 +256,7 @@ public class MyCollectActivity extends Activity {
 						list_student = application.getList_student();
 						for (StudentListData studentListData : list_student) {
 							if (studentListData.isIsshow()) {
-								DBUtil.deleteData(db, "student", "_id=" + studentListData.getId());
+								DBUtil.deleteData(db, GlobleStudent.TABLE_NAME, "_id=" + studentListData.getId());
 							}
 						}
 						db.close();

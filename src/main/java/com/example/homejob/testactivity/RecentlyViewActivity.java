@@ -17,6 +17,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.homejob.globle.GlobleStudentRecent;
+import com.example.homejob.globle.GlobleTeacherRecent;
 import com.example.homejob.R;
 import com.example.homejob.adapter.StudentListAdapter;
 import com.example.homejob.adapter.TeacherListAdapter;
@@ -49,8 +51,8 @@ public class RecentlyViewActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.recentlyview);
 		application = (MyApplication) getApplication();
-		teacherhelper = new DBHelper(this, "teacherrecent.db", null, 2);
-		studenthelper = new DBHelper(this, "studentrecent.db", null, 2);
+		teacherhelper = new DBHelper(this, GlobleTeacherRecent.DB_NAME, null, GlobleTeacherRecent.DB_VERSION);
+		studenthelper = new DBHelper(this, GlobleStudentRecent.DB_NAME, null, GlobleStudentRecent.DB_VERSION);
 
 		findViewById(R.id.recentlyview_back).setOnClickListener(new OnClickListener() {
 			@Override
@@ -87,7 +89,7 @@ public class RecentlyViewActivity extends Activity {
 
 	public void queryteacher() {
 		list_teacher.clear();
-		Cursor cursor = query(teacherhelper, "teacherrecent");
+		Cursor cursor = query(teacherhelper, GlobleTeacherRecent.TABLE_NAME);
 		while (cursor.moveToNext()) {
 			// 最近浏览按浏览先后排列，用不到发布时间的毫秒数
 			TeacherListData teacher = new TeacherListData(cursor.getInt(0), cursor.getString(1), cursor.getString(2), 0.0, 0.0, cursor.getString(3), cursor.getString(4),
@@ -102,7 +104,7 @@ public class RecentlyViewActivity extends Activity {
 
 	public void querystudent() {
 		list_student.clear();
-		Cursor cursor = query(studenthelper, "studentrecent");
+		Cursor cursor = query(studenthelper, GlobleStudentRecent.TABLE_NAME);
 		while (cursor.moveToNext()) {
 			list_student.add(new StudentListData(cursor.getInt(0), cursor.getString(1), cursor.getString(2), 0.0, 0.0, cursor.getString(3),
 					cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), false));

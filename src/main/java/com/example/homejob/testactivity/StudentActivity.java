@@ -59,6 +59,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.example.homejob.globle.GlobleStudentCache;
 import com.example.homejob.R;
 import com.example.homejob.adapter.GridAdapter;
 import com.example.homejob.adapter.JobClassesAdapter;
@@ -202,7 +203,7 @@ public class StudentActivity extends Activity implements
 		setContentView(R.layout.student);
 		application = (MyApplication) getApplication();
 		list_myCity = application.getList_myCity();
-		studentcachehelper = new DBHelper(StudentActivity.this,"studentcache.db", null, 2);
+		studentcachehelper = new DBHelper(StudentActivity.this,GlobleStudentCache.DB_NAME, null, GlobleStudentCache.DB_VERSION);
 		initStudent();
 		InitViewPager();
 		initShuaiXuan(selectsubject_str, askforsex_str, askforeducation_str,rank_str, keyword);
@@ -965,7 +966,7 @@ public class StudentActivity extends Activity implements
 							list.addAll(lists);
 						}
 						for(StudentListData student : list){
-							Log.i("homejob", "student is top =" + student.getIsTop());
+							Log.i(TAG, "student is top =" + student.getIsTop());
 						}
 						// aMap.clear() also removes the location layer, so it is set up again
 						// below when the city is located by GPS (citystate "0").
@@ -1533,10 +1534,10 @@ public class StudentActivity extends Activity implements
 		public void run() {
 			try {
 				db = studentcachehelper.getWritableDatabase();
-				Cursor cursor = DBUtil.selectData(db, "studentcache", null);
+				Cursor cursor = DBUtil.selectData(db, GlobleStudentCache.TABLE_NAME, null);
 				// 判断游标是否为空
 				if (cursor.moveToFirst()) {
-					DBUtil.deleteData(db, "studentcache", null);
+					DBUtil.deleteData(db, GlobleStudentCache.TABLE_NAME, null);
 					for (int i = 0; i < list.size(); i++) {
 						ContentValues values = new ContentValues();
 						values.put("_studentid", list.get(i).getStudentId());
@@ -1547,7 +1548,7 @@ public class StudentActivity extends Activity implements
 						values.put("studentPubdate", list.get(i).getStudentPubdate());
 						values.put("isTop", list.get(i).getIsTop());
 
-						_id = DBUtil.insertData(db, "studentcache", values);
+						_id = DBUtil.insertData(db, GlobleStudentCache.TABLE_NAME, values);
 					}
 
 				} else {
@@ -1561,7 +1562,7 @@ public class StudentActivity extends Activity implements
 						values.put("studentPubdate", list.get(i).getStudentPubdate());
 						values.put("isTop", list.get(i).getIsTop());
 
-						_id = DBUtil.insertData(db, "studentcache", values);
+						_id = DBUtil.insertData(db, GlobleStudentCache.TABLE_NAME, values);
 					}
 				}
 

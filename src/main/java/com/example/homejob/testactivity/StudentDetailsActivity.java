@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.homejob.globle.GlobleStudent;
+import com.example.homejob.globle.GlobleStudentRecent;
 import com.example.homejob.R;
 import com.example.homejob.bean.WisDomBean_Pay;
 import com.example.homejob.entiy.StudentCollect;
@@ -133,9 +135,9 @@ public class StudentDetailsActivity extends Activity implements
 	private void init() {
 
 		studentrecenthelper = new DBHelper(StudentDetailsActivity.this,
-				"studentrecent.db", null, 2);
-		helper = new DBHelper(StudentDetailsActivity.this, "student.db", null,
-				2);
+				GlobleStudentRecent.DB_NAME, null, GlobleStudentRecent.DB_VERSION);
+		helper = new DBHelper(StudentDetailsActivity.this, GlobleStudent.DB_NAME, null,
+				GlobleStudent.DB_VERSION);
 
 		textView_messageName = (TextView) findViewById(R.id.studentdetails_messageName);
 		textView_askSubject = (TextView) findViewById(R.id.studentdetails_askSubject);
@@ -227,7 +229,7 @@ public class StudentDetailsActivity extends Activity implements
 				for (StudentCollect studentCollect : list_studentcollect) {
 
 					if (studentCollect.getStudentId().equals(studentId)) {
-						int deleteData = DBUtil.deleteData(db, "student", "_id="
+						int deleteData = DBUtil.deleteData(db, GlobleStudent.TABLE_NAME, "_id="
 								+ studentCollect.getId());
 						if (deleteData >= 1) {
 							imageView_save.setImageResource(R.drawable.btn_15);
@@ -263,7 +265,7 @@ public class StudentDetailsActivity extends Activity implements
 				values.put("studentName", studentName);
 				values.put("studentPhone", studentPhone);
 
-				_id = DBUtil.insertData(db, "student", values);
+				_id = DBUtil.insertData(db, GlobleStudent.TABLE_NAME, values);
 				db.close();
 				if (_id != -1) {
 
@@ -283,11 +285,11 @@ public class StudentDetailsActivity extends Activity implements
 	public void querystudent() {
 
 		studenthelper = new DBHelper(StudentDetailsActivity.this,
-				"student.db", null, 2);
+				GlobleStudent.DB_NAME, null, GlobleStudent.DB_VERSION);
 		SQLiteDatabase db = studenthelper.getWritableDatabase();
 
 		list_studentcollect.clear();
-		Cursor cursor = db.query("student", null, null, null, null, null, "studentPubdate, _id");
+		Cursor cursor = db.query(GlobleStudent.TABLE_NAME, null, null, null, null, null, "studentPubdate, _id");
 		while (cursor.moveToNext()) {
 
 			_studentid = cursor.getInt(0);
@@ -540,13 +542,13 @@ public class StudentDetailsActivity extends Activity implements
 			for (int i = 0; i < list_studentrecont.size(); i++) {
 
 				if (studentId.equals(list_studentrecont.get(i).getStudentId())) {
-					DBUtil.deleteData(db, "studentrecent", "_id="
+					DBUtil.deleteData(db, GlobleStudentRecent.TABLE_NAME, "_id="
 							+ list_studentrecont.get(i).getId());
 				}
 			}
 
-			if (DatabaseUtils.queryNumEntries(db, "studentrecent") >= 30) {
-				DBUtil.deleteData(db, "studentrecent", "_id="
+			if (DatabaseUtils.queryNumEntries(db, GlobleStudentRecent.TABLE_NAME) >= 30) {
+				DBUtil.deleteData(db, GlobleStudentRecent.TABLE_NAME, "_id="
 						+ list_studentrecont.get(0).getId());
 			}
 
@@ -560,7 +562,7 @@ public class StudentDetailsActivity extends Activity implements
 			values.put("studentPubdate", studentPubdate);
 			values.put("isTop", isTop);
 
-			_recentid = DBUtil.insertData(db, "studentrecent", values);
+			_recentid = DBUtil.insertData(db, GlobleStudentRecent.TABLE_NAME, values);
 			db.close();
 		} else {
 			SQLiteDatabase db = studentrecenthelper.getWritableDatabase();
@@ -574,7 +576,7 @@ public class StudentDetailsActivity extends Activity implements
 			values.put("studentPubdate", studentPubdate);
 			values.put("isTop", isTop);
 
-			_recentid = DBUtil.insertData(db, "studentrecent", values);
+			_recentid = DBUtil.insertData(db, GlobleStudentRecent.TABLE_NAME, values);
 			db.close();
 		}
 	}
@@ -583,7 +585,7 @@ public class StudentDetailsActivity extends Activity implements
 	public void getRecont() {
 
 		SQLiteDatabase db = studentrecenthelper.getWritableDatabase();
-		Cursor cursor = DBUtil.selectData(db, "studentrecent", null);
+		Cursor cursor = DBUtil.selectData(db, GlobleStudentRecent.TABLE_NAME, null);
 		while (cursor.moveToNext()) {
 
 			_recentid = cursor.getInt(0);

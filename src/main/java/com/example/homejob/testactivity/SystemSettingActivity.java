@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.homejob.globle.GlobleStudentRecent;
+import com.example.homejob.globle.GlobleTeacherRecent;
 import com.example.homejob.R;
 import com.example.homejob.util.DBHelper;
 import com.example.homejob.util.DBUtil;
@@ -59,17 +61,14 @@ private DBHelper studenthelper;
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Both helpers use version 2; each must match the version the other users
-						// of these files open them with, so a change has to be made everywhere at
-						// once.
-						teacherhelper = new DBHelper(SystemSettingActivity.this, "teacherrecent.db", null, 2);
-						studenthelper= new DBHelper(SystemSettingActivity.this, "studentrecent.db", null, 2);
+						teacherhelper = new DBHelper(SystemSettingActivity.this, GlobleTeacherRecent.DB_NAME, null, GlobleTeacherRecent.DB_VERSION);
+						studenthelper= new DBHelper(SystemSettingActivity.this, GlobleStudentRecent.DB_NAME, null, GlobleStudentRecent.DB_VERSION);
 						SQLiteDatabase db1 = teacherhelper.getWritableDatabase();
 						SQLiteDatabase db2 = studenthelper.getWritableDatabase();
 						// A null condition passed here is meant to delete every row in each table,
 						// emptying the recent lists while keeping the tables.
-						DBUtil.deleteData(db1, "teacherrecent", null);
-						DBUtil.deleteData(db2, "studentrecent", null);
+						DBUtil.deleteData(db1, GlobleTeacherRecent.TABLE_NAME, null);
+						DBUtil.deleteData(db2, GlobleStudentRecent.TABLE_NAME, null);
 						db1.close();
 						db2.close();
 						Toast.makeText(getApplicationContext(), "清除完毕", Toast.LENGTH_SHORT).show();

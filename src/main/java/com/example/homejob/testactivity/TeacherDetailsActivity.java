@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.homejob.globle.GlobleTeacher;
+import com.example.homejob.globle.GlobleTeacherRecent;
 import com.example.homejob.R;
 import com.example.homejob.bean.WisDomBean_Pay;
 import com.example.homejob.entiy.TeacherCollect;
@@ -90,7 +92,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 		state = intent.getStringExtra("state");
 		teacherId = intent.getStringExtra("teacherId");
 		position = intent.getIntExtra("position", 0);
-		teacherrecenthelper = new DBHelper(this, "teacherrecent.db", null, 2);
+		teacherrecenthelper = new DBHelper(this, GlobleTeacherRecent.DB_NAME, null, GlobleTeacherRecent.DB_VERSION);
 
 		queryteacher();
 		init();
@@ -174,7 +176,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 	private void init() {
 		// This opens the same "teacher.db" that queryteacher() opens through teacherhelper. The
 		// two helpers see the same table.
-		helper = new DBHelper(this, "teacher.db", null, 2);
+		helper = new DBHelper(this, GlobleTeacher.DB_NAME, null, GlobleTeacher.DB_VERSION);
 		textView_messageName = (TextView) findViewById(R.id.teacherdatails_messageName);
 		textView_teacherPubdate = (TextView) findViewById(R.id.teacherdatails_teacherPubdate);
 		textView_teachersex = (TextView) findViewById(R.id.teacherdatails_teachersex);
@@ -252,7 +254,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 	 */
 	public void getRecont() {
 		SQLiteDatabase db = teacherrecenthelper.getWritableDatabase();
-		Cursor cursor = DBUtil.selectData(db, "teacherrecent", null);
+		Cursor cursor = DBUtil.selectData(db, GlobleTeacherRecent.TABLE_NAME, null);
 		while (cursor.moveToNext()) {
 			// _recentid ends up holding the id of the last row read.
 			_recentid = cursor.getInt(0);
@@ -307,7 +309,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			SQLiteDatabase db = helper.getWritableDatabase();// 获取数据库
 			for (TeacherCollect teacherCollect : list_teachercollect) {
 				if (teacherCollect.getTeacherlistID().equals(teacherId)) {
-					int row = DBUtil.deleteData(db, "teacher", "_id="
+					int row = DBUtil.deleteData(db, GlobleTeacher.TABLE_NAME, "_id="
 							+ teacherCollect.getId());
 					if (row >= 1) {
 						imageView_save.setImageResource(R.drawable.btn_15);
@@ -348,7 +350,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			values.put("education", education);
 			// insertData returns -1 on failure, following SQLiteDatabase.insert, and the success
 			// branch depends on that.
-			_id = DBUtil.insertData(db, "teacher", values);
+			_id = DBUtil.insertData(db, GlobleTeacher.TABLE_NAME, values);
 			db.close();
 			if (_id != -1)// 插入成功
 			{
@@ -372,8 +374,8 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 		params.put("studentId", teacherId); // 教员id
 		String url = Data.ip + "UCenter/score";
 
-		Log.i("homejob", "获取教员联系方式 url=" + url);
-		Log.i("homejob", "获取教员联系方式 参数：" + params);
+		Log.i(TAG, "获取教员联系方式 url=" + url);
+		Log.i(TAG, "获取教员联系方式 参数：" + params);
 		RequstClient.post(url, params, new AsyncHandler() {
 			@Override
 			public void onStart() {
@@ -386,7 +388,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 
 				try {
 					String data = new String(responseBody);
-					Log.i("homejob", "获取教员联系方式 data=" + SetGetJson.getMsg(data));
+					Log.i(TAG, "获取教员联系方式 data=" + SetGetJson.getMsg(data));
 					if (SetGetJson.getRet(data)) {
 
 						WisDomBean_Pay pay = (WisDomBean_Pay) SetGetJson
@@ -409,7 +411,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 							imageView_lookphone.setVisibility(View.GONE);
 						}
 					} else {
-						Log.i("homejob", "toast=" + SetGetJson.getMsg(data));
+						Log.i(TAG, "toast=" + SetGetJson.getMsg(data));
 						Toast.makeText(getApplicationContext(),
 								SetGetJson.getMsg(data), Toast.LENGTH_SHORT)
 								.show();
@@ -605,9 +607,9 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 	 * 获取数据库收藏的数据 收藏集合为list_teachercollect
 	 */
 	public void queryteacher() {
-		teacherhelper = new DBHelper(this, "teacher.db", null, 2);
+		teacherhelper = new DBHelper(this, GlobleTeacher.DB_NAME, null, GlobleTeacher.DB_VERSION);
 		SQLiteDatabase db = teacherhelper.getWritableDatabase();
-		Cursor cursor = db.query("teacher", null, null, null, null, null, "teacherPubdate, _id");
+		Cursor cursor = db.query(GlobleTeacher.TABLE_NAME, null, null, null, null, null, "teacherPubdate, _id");
 
 		// 重新读取前清空，避免重复记录
 		list_teachercollect.clear();
@@ -663,14 +665,14 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			SQLiteDatabase db = teacherrecenthelper.getWritableDatabase();
 			for (int i = 0; i < list_teacherrecont.size(); i++) {
 				if (teacherId.equals(list_teacherrecont.get(i).getTeacherId())) {
-					DBUtil.deleteData(db, "teacherrecent", "_id="
+					DBUtil.deleteData(db, GlobleTeacherRecent.TABLE_NAME, "_id="
 							+ list_teacherrecont.get(i).getId());
 				}
 			}
 			// The rows are counted after the removal above. At 30 rows the entry at index 0, the
 			// first row read, is dropped before the insert, so at most 30 are kept.
-			if (DatabaseUtils.queryNumEntries(db, "teacherrecent") >= 30) {
-				DBUtil.deleteData(db, "teacherrecent", "_id="
+			if (DatabaseUtils.queryNumEntries(db, GlobleTeacherRecent.TABLE_NAME) >= 30) {
+				DBUtil.deleteData(db, GlobleTeacherRecent.TABLE_NAME, "_id="
 						+ list_teacherrecont.get(0).getId());
 			}
 			// 存入数据库
@@ -689,7 +691,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			values.put("isTop", isTop);
 			values.put("isVip", isVip);
 			values.put("sex", sex);
-			_recentid = DBUtil.insertData(db, "teacherrecent", values);
+			_recentid = DBUtil.insertData(db, GlobleTeacherRecent.TABLE_NAME, values);
 			db.close();
 
 		} else {
@@ -707,7 +709,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			values.put("isTop", isTop);
 			values.put("isVip", isVip);
 			values.put("sex", sex);
-			_recentid = DBUtil.insertData(db, "teacherrecent", values);
+			_recentid = DBUtil.insertData(db, GlobleTeacherRecent.TABLE_NAME, values);
 			db.close();
 		}
 	}

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
+import com.example.homejob.globle.GlobleCity;
+import com.example.homejob.globle.GlobleStudent;
+import com.example.homejob.globle.GlobleStudentCache;
+import com.example.homejob.globle.GlobleStudentRecent;
+import com.example.homejob.globle.GlobleTeacher;
+import com.example.homejob.globle.GlobleTeacherCache;
+import com.example.homejob.globle.GlobleTeacherRecent;
 
 /**
  * 创建and更新数据库
@@ -129,19 +136,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	    + "isTop)";
 
     // 定义String类型变量，代表删除表的sql语句
-    private String dropTable_city = "drop table if exists " + "citylist_home";
+    private String dropTable_city = "drop table if exists " + GlobleCity.TABLE_NAME;
 
-    private String dropTable_teacher = "drop table if exists " + "teacher";
+    private String dropTable_teacher = "drop table if exists " + GlobleTeacher.TABLE_NAME;
 
-    private String dropTable_student = "drop table if exists " + "student";
+    private String dropTable_student = "drop table if exists " + GlobleStudent.TABLE_NAME;
 
-    private String dropTable_teachercache = "drop table if exists " + "teachercache";
+    private String dropTable_teachercache = "drop table if exists " + GlobleTeacherCache.TABLE_NAME;
 
-    private String dropTable_studentcache = "drop table if exists " + "studentcache";
+    private String dropTable_studentcache = "drop table if exists " + GlobleStudentCache.TABLE_NAME;
     
-    private String dropTable_teacherrecent = "drop table if exists " + "teacherrecent";
+    private String dropTable_teacherrecent = "drop table if exists " + GlobleTeacherRecent.TABLE_NAME;
 
-    private String dropTable_studentrecent = "drop table if exists " + "studentrecent";
+    private String dropTable_studentrecent = "drop table if exists " + GlobleStudentRecent.TABLE_NAME;
     
     /**
      * Runs once, when the database file does not yet exist; all seven tables must be created here
