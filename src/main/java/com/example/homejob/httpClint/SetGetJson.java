@@ -60,9 +60,9 @@ public class SetGetJson {
 		try {
 			JSONObject root2;
 			root2 = new JSONObject(datas);
-			String datasmsg = root2.optString("data");
-			if (!datasmsg.equals("")) {
-				return datasmsg;
+			String data = root2.optString("data");
+			if (!data.equals("")) {
+				return data;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -78,10 +78,10 @@ public class SetGetJson {
 	public static boolean getResult(String datas) {
 		try {
 			JSONObject root = new JSONObject(datas);
-			String dasta = root.optString("result");
-			if (dasta.equals("no")) {
+			String result = root.optString("result");
+			if (result.equals("no")) {
 				return false;
-			} else if (dasta.equals("yes")) {
+			} else if (result.equals("yes")) {
 				return true;
 			}
 		} catch (JSONException e) {
@@ -97,8 +97,8 @@ public class SetGetJson {
 	public static boolean getChange(String datas) {
 		try {
 			JSONObject root = new JSONObject(datas);
-			String dasta = root.optString("result");
-			if (dasta.equals("yes")) {
+			String result = root.optString("result");
+			if (result.equals("yes")) {
 				return true;
 			}
 		} catch (JSONException e) {
@@ -112,25 +112,25 @@ public class SetGetJson {
 	 * @return
 	 */
 	public static String getMsgisrepeat(String datas) {
-		String someString = null;
+		String result = null;
 		JSONObject root2;
 		try {
 			root2 = new JSONObject(datas);
-			someString = root2.optString("result");
+			result = root2.optString("result");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return someString;
+		return result;
 	}
 	/**
 	 * json list
 	 * 
-	 * @param classname
+	 * @param model
 	 * @param datas
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends ImModel> List<T> getListjson(ImModel classname,
+	public static <T extends ImModel> List<T> getListjson(ImModel model,
 			String datas) {
 		JSONObject root2;
 		try {
@@ -138,11 +138,11 @@ public class SetGetJson {
 			JSONArray data = root2.getJSONArray("data");
 			List<T> ts = new ArrayList<T>();
 			for (int i = 0; i < data.length(); i++) {
-				Class<? extends ImModel> class1 = classname
+				Class<? extends ImModel> modelClass = model
 						.getClass();
-				Field[] fields = class1.getDeclaredFields();
+				Field[] fields = modelClass.getDeclaredFields();
 				JSONObject json = data.getJSONObject(i);
-				Object temp = class1.newInstance();
+				Object temp = modelClass.newInstance();
 				for (int j = 0; j < fields.length; j++) {
 
 					setter(temp, fields[j].getName(),
@@ -167,20 +167,20 @@ public class SetGetJson {
 	/**
 	 * json获取data对象
 	 * 
-	 * @param classname
+	 * @param model
 	 * @param datas
 	 * @return
 	 */
-	public static ImModel getjson(ImModel classname, String datas) {
+	public static ImModel getjson(ImModel model, String datas) {
 
 		JSONObject root;
 		try {
 			root = new JSONObject(datas);
 			JSONObject data = root.getJSONObject("data");
-			Class<? extends ImModel> class1 = classname
+			Class<? extends ImModel> modelClass = model
 					.getClass();
-			Field[] fields = class1.getDeclaredFields();
-			Object temp = class1.newInstance();
+			Field[] fields = modelClass.getDeclaredFields();
+			Object temp = modelClass.newInstance();
 			for (int j = 0; j < fields.length; j++) {
 				setter(temp, fields[j].getName(),
 						data.optString(fields[j].getName()), String.class);
@@ -203,18 +203,18 @@ public class SetGetJson {
 	/**
 	 * 将对象转化成RequestParams 用于 网络传送
 	 * 
-	 * @param classname
+	 * @param model
 	 * @return
 	 */
-	public static RequestParams setjson(ImModel classname) {
+	public static RequestParams setjson(ImModel model) {
 		RequestParams params = new RequestParams();
 
-		Class<? extends ImModel> class1 = classname
+		Class<? extends ImModel> modelClass = model
 				.getClass();
-		Field[] fields = class1.getDeclaredFields();
+		Field[] fields = modelClass.getDeclaredFields();
 		for (int i = 0; i < fields.length; i++) {
 			try {
-				params.put(fields[i].getName(), fields[i].get(classname));
+				params.put(fields[i].getName(), fields[i].get(model));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -266,11 +266,11 @@ public class SetGetJson {
 		List<CityGroup> list_city=new ArrayList<CityGroup>();
 		try {
 		JSONObject root = new JSONObject(datas);
-		JSONArray date = root.getJSONArray("data");
-			for ( int i=0;i<date.length();i++){
-				JSONObject json2 = date.getJSONObject(i);
-				String  Namesort=json2.getString("Citysort");
-				JSONArray citydata = json2.optJSONArray("Cityname");
+		JSONArray data = root.getJSONArray("data");
+			for ( int i=0;i<data.length();i++){
+				JSONObject json = data.getJSONObject(i);
+				String  Namesort=json.getString("Citysort");
+				JSONArray citydata = json.optJSONArray("Cityname");
 				if (citydata!=null){
 					for (int j = 0; j <citydata.length(); j++) {
 						CityGroup citygroup=new CityGroup();

@@ -137,13 +137,13 @@ public class CityActivity extends Activity implements
 
 		NetWorkConnect netWorkConnect = new NetWorkConnect();
 
-		final boolean isbool = netWorkConnect.isNetworkConnected(this);
+		final boolean isConnected = netWorkConnect.isNetworkConnected(this);
 		// 获取地址信息：地址转换为经纬度信息。Created with or without a network, because a city can
 		// be tapped once the network is back.
 		geocoderSearch = new GeocodeSearch(this);
 		geocoderSearch.setOnGeocodeSearchListener(this);
 		progDialog = new ProgressDialog(CityActivity.this);
-		if (isbool) {
+		if (isConnected) {
 			startProgressDialog();
 			// 调用网络获得城市数据
 			getData();
@@ -174,8 +174,8 @@ public class CityActivity extends Activity implements
 			public void onClick(View arg0) {
 				NetWorkConnect netWorkConnect = new NetWorkConnect();
 
-				boolean isbool = netWorkConnect.isNetworkConnected(CityActivity.this);
-				if (isbool) {
+				boolean isConnected = netWorkConnect.isNetworkConnected(CityActivity.this);
+				if (isConnected) {
 					// strcity stays null until a location arrives. In that case tapping the header
 					// does nothing. geoLng and geoLat may also still be null here.
 					if (strcity != null && !strcity.equals("")) {  //当前位置不为空
@@ -513,8 +513,8 @@ public class CityActivity extends Activity implements
 				mpostion = pos - 1;
 				NetWorkConnect netWorkConnect = new NetWorkConnect();
 
-				boolean isbool = netWorkConnect.isNetworkConnected(CityActivity.this);
-				if (isbool) {
+				boolean isConnected = netWorkConnect.isNetworkConnected(CityActivity.this);
+				if (isConnected) {
 					// This path finishes asynchronously in onGeocodeSearched, which saves the city
 					// with its coordinates and then leaves the screen.
 					getLatlon(list_city.get(pos - 1).getCitydata());

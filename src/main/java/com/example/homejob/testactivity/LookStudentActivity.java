@@ -52,11 +52,11 @@ public class LookStudentActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lookstudent);
-		Intent Id = getIntent();
-		if (Id != null) {
+		Intent intent = getIntent();
+		if (intent != null) {
 			// May be null if the extra is absent; it is then sent as the studentId parameter as it
 			// stands.
-			studentId = Id.getStringExtra("studentId");
+			studentId = intent.getStringExtra("studentId");
 		}
 		init();
 	}

@@ -381,10 +381,10 @@ public class StudentDetailsActivity extends Activity implements
 	}
 
 	// 查看电话
-	private void setDialog(String Data) {
+	private void setDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
-		builder.setMessage(Data);
+		builder.setMessage(message);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -420,31 +420,31 @@ public class StudentDetailsActivity extends Activity implements
 
 					try {
 						JSONObject jsonObject = new JSONObject(data);
-						JSONObject joObject = jsonObject.optJSONObject("data");
-						textView_messageName.setText(joObject
+						JSONObject dataObject = jsonObject.optJSONObject("data");
+						textView_messageName.setText(dataObject
 								.optString("messageName"));
-						textView_askSubject.setText(joObject
+						textView_askSubject.setText(dataObject
 								.optString("askSubject"));
-						textView_askforSex.setText(joObject
+						textView_askforSex.setText(dataObject
 								.optString("askforsex"));
-						textView_askforExp.setText(joObject
+						textView_askforExp.setText(dataObject
 								.optString("askforExp"));
-						textView_lessonArea.setText(joObject
+						textView_lessonArea.setText(dataObject
 								.optString("lessonArea"));
-						textView_askforEducation.setText(joObject
+						textView_askforEducation.setText(dataObject
 								.optString("askforEducation"));
-						textView_studentPubdate.setText(joObject
+						textView_studentPubdate.setText(dataObject
 								.optString("studentPubdate"));
-						textView_askforStatus.setText(joObject
+						textView_askforStatus.setText(dataObject
 								.optString("askforstatus"));
-						textView_classaddress.setText(joObject
+						textView_classaddress.setText(dataObject
 								.optString("classaddress"));
-						textView_studentDescription.setText(joObject
+						textView_studentDescription.setText(dataObject
 								.optString("studentDescription"));
-						textView_studentClassfees.setText(joObject
+						textView_studentClassfees.setText(dataObject
 								.optString("studentClassfees"));
 
-						studentIdstr = joObject.optString("studentId");
+						studentIdstr = dataObject.optString("studentId");
 						if (studentIdstr != null) {
 							for (int i = 0; i < list_studentcollect.size(); i++) {
 								if (list_studentcollect.get(i).getStudentId() != null
@@ -460,25 +460,25 @@ public class StudentDetailsActivity extends Activity implements
 							}
 						}
 
-						studentImage = joObject.optString("studentImage");
+						studentImage = dataObject.optString("studentImage");
 
-						messageName = joObject.optString("messageName");
-						askSubject = joObject.optString("askSubject");
-						studentClassfees = joObject
+						messageName = dataObject.optString("messageName");
+						askSubject = dataObject.optString("askSubject");
+						studentClassfees = dataObject
 								.optString("studentClassfees");
-						studentPubdate = joObject.optString("studentPubdate");
-						isTop = joObject.optString("isTop");
-						askforSex = joObject.optString("askforsex");
-						classaddress = joObject.optString("classaddress");
-						askforStatus = joObject.optString("askforstatus");
-						askforEducation = joObject
+						studentPubdate = dataObject.optString("studentPubdate");
+						isTop = dataObject.optString("isTop");
+						askforSex = dataObject.optString("askforsex");
+						classaddress = dataObject.optString("classaddress");
+						askforStatus = dataObject.optString("askforstatus");
+						askforEducation = dataObject
 								.optString("askforEducation");
-						askforExp = joObject.optString("askforExp");
-						lessonArea = joObject.optString("lessonArea");
-						studentDescription = joObject
+						askforExp = dataObject.optString("askforExp");
+						lessonArea = dataObject.optString("lessonArea");
+						studentDescription = dataObject
 								.optString("studentDescription");
-						studentName = joObject.optString("studentName");
-						studentPhone = joObject.optString("studentPhone");
+						studentName = dataObject.optString("studentName");
+						studentPhone = dataObject.optString("studentPhone");
 
 						imageLoader.displayImage(Data.http + studentImage,
 								imageView_touxiang, options, null);

@@ -27,13 +27,13 @@ import java.util.List;
 public class SubjectsActivity extends Activity implements OnClickListener {
 	private TextView queren;
 	private ExpandableListView sb_list;
-	private String one[] = { "学前教育", "小学家教", "初中家教", "高中家教", "外语家教", "特长家教",
+	private String groupNames[] = { "学前教育", "小学家教", "初中家教", "高中家教", "外语家教", "特长家教",
 			"计算机家教", "大学辅导" };
 	/**
-	 * Row i holds the subjects under group one[i], so both arrays must keep the same length and
+	 * Row i holds the subjects under group groupNames[i], so both arrays must keep the same length and
 	 * order or setData will misalign or index past the end.
 	 */
-	private String stpe[][] = { { "学前教育", "幼儿陪玩", "幼儿托管", "智力开发", "幼儿园", "少儿英语" },
+	private String groupSubjects[][] = { { "学前教育", "幼儿陪玩", "幼儿托管", "智力开发", "幼儿园", "少儿英语" },
 			{ "小学语文", "小学数学", "小学英语", "小学奥数", "小学陪读", "小学托管", "小学接送", "小学英文版教材",
 					"小学全科" },
 			{ "初中文综", "初中理综", "初中语文", "初中英语", "初中数学", "初中化学", "初中物理", "初中生物",
@@ -102,14 +102,14 @@ public class SubjectsActivity extends Activity implements OnClickListener {
 	 * called once from onCreate, and calling it again would append duplicate groups.
 	 */
 	public void setData() {
-		for (int i = 0; i < one.length; i++) {
+		for (int i = 0; i < groupNames.length; i++) {
 			List<Subjects> childCheckBoxs = new ArrayList<Subjects>();
-			groupData.add(one[i]);
-			for (int j = 0; j < stpe[i].length; j++) {
-				Subjects Subject = new Subjects();
-				Subject.setChecbox(false);
-				Subject.setText(stpe[i][j]);
-				childCheckBoxs.add(Subject);
+			groupData.add(groupNames[i]);
+			for (int j = 0; j < groupSubjects[i].length; j++) {
+				Subjects subject = new Subjects();
+				subject.setChecbox(false);
+				subject.setText(groupSubjects[i][j]);
+				childCheckBoxs.add(subject);
 			}
 			childCheckBox.add(childCheckBoxs);
 		}
@@ -124,7 +124,7 @@ public class SubjectsActivity extends Activity implements OnClickListener {
 	 * with nothing checked the result is an empty string.
 	 */
 	public void queren() {
-		int s = 0;
+		int checkedCount = 0;
 		String kemus = "";
 		boolean first = true;
 		for (int i = 0; i < childCheckBox.size(); i++) {
@@ -136,13 +136,13 @@ public class SubjectsActivity extends Activity implements OnClickListener {
 					} else {
 						kemus = kemus + "," + childCheckBox.get(i).get(j).getText();
 					}
-					s++;
+					checkedCount++;
 				}
 			}
 		}
 		// At most eight subjects are allowed; above that a toast is shown and the screen stays
 		// open so the user can untick some.
-		if (s > 8) {
+		if (checkedCount > 8) {
 			Toast.makeText(getApplicationContext(), "不能超过八个选项", Toast.LENGTH_SHORT)
 					.show();
 		} else {

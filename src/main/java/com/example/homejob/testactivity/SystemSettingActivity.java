@@ -47,8 +47,8 @@ private DBHelper studenthelper;
 		startActivity(zhiyin);
 	}
 	public void About_us(View v) {
-		Intent zhiyin = new Intent(this, About_UsActivity.class);
-		startActivity(zhiyin);
+		Intent intent = new Intent(this, About_UsActivity.class);
+		startActivity(intent);
 	}
 	
 	public void sys_back(View v) {
@@ -63,14 +63,14 @@ private DBHelper studenthelper;
 					public void onClick(DialogInterface dialog, int which) {
 						teacherhelper = new DBHelper(SystemSettingActivity.this, GlobleTeacherRecent.DB_NAME, null, GlobleTeacherRecent.DB_VERSION);
 						studenthelper= new DBHelper(SystemSettingActivity.this, GlobleStudentRecent.DB_NAME, null, GlobleStudentRecent.DB_VERSION);
-						SQLiteDatabase db1 = teacherhelper.getWritableDatabase();
-						SQLiteDatabase db2 = studenthelper.getWritableDatabase();
+						SQLiteDatabase teacherDb = teacherhelper.getWritableDatabase();
+						SQLiteDatabase studentDb = studenthelper.getWritableDatabase();
 						// A null condition passed here is meant to delete every row in each table,
 						// emptying the recent lists while keeping the tables.
-						DBUtil.deleteData(db1, GlobleTeacherRecent.TABLE_NAME, null);
-						DBUtil.deleteData(db2, GlobleStudentRecent.TABLE_NAME, null);
-						db1.close();
-						db2.close();
+						DBUtil.deleteData(teacherDb, GlobleTeacherRecent.TABLE_NAME, null);
+						DBUtil.deleteData(studentDb, GlobleStudentRecent.TABLE_NAME, null);
+						teacherDb.close();
+						studentDb.close();
 						Toast.makeText(getApplicationContext(), "清除完毕", Toast.LENGTH_SHORT).show();
 					}
 				});

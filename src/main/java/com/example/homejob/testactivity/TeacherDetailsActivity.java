@@ -260,15 +260,15 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 			_recentid = cursor.getInt(0);
 			// The two 0.00 values are fixed coordinates because the recent table stores none.
 			// Column 6 is used twice: as the date text and, through getTimeLong, as milliseconds.
-			TeacherListData wisDomBeanList = new TeacherListData(
+			TeacherListData recentTeacher = new TeacherListData(
 					cursor.getInt(0), cursor.getString(1), cursor.getString(2),
 					0.00, 0.00, cursor.getString(3), cursor.getString(4),
 					cursor.getString(5), cursor.getString(6),
 					getTimeLong(cursor.getString(6)), cursor.getString(7),
 					cursor.getString(8), cursor.getString(9),
 					cursor.getString(10), false);
-			wisDomBeanList.setSex(cursor.getString(11));
-			list_teacherrecont.add(wisDomBeanList);
+			recentTeacher.setSex(cursor.getString(11));
+			list_teacherrecont.add(recentTeacher);
 		}
 		cursor.close();
 		db.close();
@@ -436,12 +436,12 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 	/**
 	 * 弹出对话框的公共方法
 	 */
-	private void setDialog(String Data) {
+	private void setDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				TeacherDetailsActivity.this);
 		builder.setTitle("提示");
 		// 设置消息体的显示内容
-		builder.setMessage(Data);
+		builder.setMessage(message);
 		// 为按钮设置监听
 		builder.setPositiveButton("确定",
 				new android.content.DialogInterface.OnClickListener() {
@@ -481,42 +481,42 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 					String datastr = new String(responseBody);
 					Log.i(TAG, "获取教员详细  data=" + datastr);
 					JSONObject object;
-					JSONObject obj2;
+					JSONObject dataObject;
 
 					try {
 						object = new JSONObject(datastr);
 						Log.i(TAG, "datastr=" + datastr);
 						// optJSONObject returns null when "data" is missing. The following calls
 						// would then throw, and the outer catch closes the dialog.
-						obj2 = object.optJSONObject("data");
-						textView_messageName.setText(obj2
+						dataObject = object.optJSONObject("data");
+						textView_messageName.setText(dataObject
 								.optString("messageName"));
-						Log.i(TAG, "messageName=" + obj2.optString("messageName"));
-						textView_teacherPubdate.setText(obj2.optString("teacherPubdate"));
-						Log.i(TAG, "teacherPubdate=" + obj2.optString("teacherPubdate"));
-						textView_teachersex.setText(obj2.optString("teachersex"));
-						Log.i(TAG,"教员的性别是：" + obj2.optString("teachersex"));
-						textView_teacheraddress.setText(obj2.optString("teacheraddress"));
-						Log.i(TAG, "teacheraddress=" + obj2.optString("teacheraddress"));
-						textView_teacherstatus.setText(obj2.optString("teacherstatus"));
-						Log.i(TAG, "teacherstatus=" + obj2.optString("teacherstatus"));
-						textView_belongCollege.setText(obj2.optString("belongCollege"));
-						Log.i(TAG, "belongCollege=" + obj2.optString("belongCollege"));
-						teacherdatails_education.setText(obj2.optString("education"));
-						Log.i(TAG, "education=" + obj2.optString("education"));
-						textView_coachSubject.setText(obj2.optString("coachSubject"));
-						Log.i(TAG, "coachSubject=" + obj2.optString("coachSubject"));
-						textView_hometutorExp.setText(obj2.optString("hometutorExp"));
-						Log.i(TAG, "hometutorExp=" + obj2.optString("hometutorExp"));
-						textView_lessonArea.setText(obj2.optString("lessonArea"));
-						Log.i(TAG, "lessonArea=" + obj2.optString("lessonArea"));
-						textView_teacherDescription.setText(obj2.optString("teacherDescription"));
-						Log.i(TAG,"teacherDescription=" + obj2.optString("teacherDescription"));
-						textView_teacherClassfees.setText(obj2.optString("teacherClassfees"));
-						Log.i(TAG, "teacherClassfees=" + obj2.optString("teacherClassfees"));
+						Log.i(TAG, "messageName=" + dataObject.optString("messageName"));
+						textView_teacherPubdate.setText(dataObject.optString("teacherPubdate"));
+						Log.i(TAG, "teacherPubdate=" + dataObject.optString("teacherPubdate"));
+						textView_teachersex.setText(dataObject.optString("teachersex"));
+						Log.i(TAG,"教员的性别是：" + dataObject.optString("teachersex"));
+						textView_teacheraddress.setText(dataObject.optString("teacheraddress"));
+						Log.i(TAG, "teacheraddress=" + dataObject.optString("teacheraddress"));
+						textView_teacherstatus.setText(dataObject.optString("teacherstatus"));
+						Log.i(TAG, "teacherstatus=" + dataObject.optString("teacherstatus"));
+						textView_belongCollege.setText(dataObject.optString("belongCollege"));
+						Log.i(TAG, "belongCollege=" + dataObject.optString("belongCollege"));
+						teacherdatails_education.setText(dataObject.optString("education"));
+						Log.i(TAG, "education=" + dataObject.optString("education"));
+						textView_coachSubject.setText(dataObject.optString("coachSubject"));
+						Log.i(TAG, "coachSubject=" + dataObject.optString("coachSubject"));
+						textView_hometutorExp.setText(dataObject.optString("hometutorExp"));
+						Log.i(TAG, "hometutorExp=" + dataObject.optString("hometutorExp"));
+						textView_lessonArea.setText(dataObject.optString("lessonArea"));
+						Log.i(TAG, "lessonArea=" + dataObject.optString("lessonArea"));
+						textView_teacherDescription.setText(dataObject.optString("teacherDescription"));
+						Log.i(TAG,"teacherDescription=" + dataObject.optString("teacherDescription"));
+						textView_teacherClassfees.setText(dataObject.optString("teacherClassfees"));
+						Log.i(TAG, "teacherClassfees=" + dataObject.optString("teacherClassfees"));
 						// 检查收藏
-						teacherIdstr = obj2.optString("teacherId");
-						Log.i(TAG, "teacherId=" + obj2.optString("teacherId"));
+						teacherIdstr = dataObject.optString("teacherId");
+						Log.i(TAG, "teacherId=" + dataObject.optString("teacherId"));
 						// When a saved row matches this teacher, the button shows the saved state
 						// and issave is cleared, so the next click deletes the row instead of
 						// inserting a duplicate.
@@ -530,27 +530,27 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
 							}
 						}
 						// 然后将各项信息取出来保存数据库使用
-						teacherImage = obj2.optString("imageload");
-						messageName = obj2.optString("messageName");
-						teacherClassfees = obj2.optString("teacherClassfees");
-						teacherPubdate = obj2.optString("teacherPubdate");
-						isCELTYL = obj2.optString("isCELTYL");
-						isCollege = obj2.optString("isCollege");
-						isTop = obj2.optString("isTop");
-						isVip = obj2.optString("isVip");
-						teachersex = obj2.optString("teachersex");
-						teacheraddress = obj2.optString("teacheraddress");
-						teacherstatus = obj2.optString("teacherstatus");
-						belongCollege = obj2.optString("belongCollege");
-						coachSubject = obj2.optString("coachSubject");
-						hometutorExp = obj2.optString("hometutorExp");
-						lessonArea = obj2.optString("lessonArea");
-						teacherDescription = obj2
+						teacherImage = dataObject.optString("imageload");
+						messageName = dataObject.optString("messageName");
+						teacherClassfees = dataObject.optString("teacherClassfees");
+						teacherPubdate = dataObject.optString("teacherPubdate");
+						isCELTYL = dataObject.optString("isCELTYL");
+						isCollege = dataObject.optString("isCollege");
+						isTop = dataObject.optString("isTop");
+						isVip = dataObject.optString("isVip");
+						teachersex = dataObject.optString("teachersex");
+						teacheraddress = dataObject.optString("teacheraddress");
+						teacherstatus = dataObject.optString("teacherstatus");
+						belongCollege = dataObject.optString("belongCollege");
+						coachSubject = dataObject.optString("coachSubject");
+						hometutorExp = dataObject.optString("hometutorExp");
+						lessonArea = dataObject.optString("lessonArea");
+						teacherDescription = dataObject
 								.optString("teacherDescription");
-						teacherName = obj2.optString("teacherName");
-						teacherPhone = obj2.optString("teacherPhone");
-						education = obj2.optString("education");
-						sex = obj2.optString("sex");
+						teacherName = dataObject.optString("teacherName");
+						teacherPhone = dataObject.optString("teacherPhone");
+						education = dataObject.optString("education");
+						sex = dataObject.optString("sex");
 						if (isCELTYL.equals("0")) {
 							imageView_isCELTYL.setVisibility(View.GONE);
 						} else {

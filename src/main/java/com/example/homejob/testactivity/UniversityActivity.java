@@ -183,16 +183,16 @@ public class UniversityActivity extends Activity {
 			if (uns != null) {
 			uns.clear();
 			}
-			List<Unoversotu> ns = new ArrayList<Unoversotu>();
+			List<Unoversotu> matches = new ArrayList<Unoversotu>();
 			// match the typed text literally, not as a regular expression
-			Pattern sb = Pattern.compile(Pattern.quote(name));
+			Pattern pattern = Pattern.compile(Pattern.quote(name));
 			for (int j = 0; j < yuanuns.size(); j++) {
-			Matcher ss = sb.matcher(yuanuns.get(j).getCollegeName());
-			if (ss.find()) {
-			ns.add(yuanuns.get(j));
+			Matcher matcher = pattern.matcher(yuanuns.get(j).getCollegeName());
+			if (matcher.find()) {
+			matches.add(yuanuns.get(j));
 			}
 			}
-			uns.addAll(ns);
+			uns.addAll(matches);
 			// Typing before the first response arrives leaves adapter null, so this call throws
 			// and the catch below swallows it.
 			adapter.notifyDataSetChanged();

@@ -212,9 +212,9 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		// The login screen is started first and the flag cleared afterwards. Either way the next
 		// onStart here sees login as false and shows the logged-out header.
 		case R.id.uc_zhuxiao:
-			Intent jiaoyuan = new Intent(UserCenterActivity.this,
+			Intent zhuxiao = new Intent(UserCenterActivity.this,
 					LoginActivity.class);
-			startActivity(jiaoyuan);
+			startActivity(zhuxiao);
 			Data.login = false;
 			break;
 		case R.id.usercenter_ltype:
@@ -227,12 +227,12 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 					// For non-1 user types, the resume flag decides between viewing an existing
 					// resume and creating one.
 					if (Data.isTeacherResume) {// 如果有，进入查看页面
-						jiaoyuan = new Intent(UserCenterActivity.this,
+						Intent jiaoyuan = new Intent(UserCenterActivity.this,
 								LookTeacherActivity.class);
 						startActivity(jiaoyuan);
 					} else {
 						// 如果没进入创建页面
-						jiaoyuan = new Intent(UserCenterActivity.this,
+						Intent jiaoyuan = new Intent(UserCenterActivity.this,
 								CreateteacharActivity.class);
 						startActivity(jiaoyuan);
 					}
@@ -303,21 +303,21 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 					String data = new String(responseBody);
 					Log.i(TAG, "个人中心  data=" + data);
 					if (SetGetJson.getRet(data)) {
-						WisdomBean bran = (WisdomBean) SetGetJson.getjson(
+						WisdomBean bean = (WisdomBean) SetGetJson.getjson(
 								new WisdomBean(), data);
 						// A missing photo can come back as null, as an empty string, or as the
 						// literal text "null"; all three fall back to a default avatar.
-						Data.Image = bran.getPhoto_img();
-						Data.Dounumber = bran.getFreemon();
+						Data.Image = bean.getPhoto_img();
+						Data.Dounumber = bean.getFreemon();
 						Dounumber.setText(Data.Dounumber);
 						if (Data.Image == null || Data.Image.equals("")
 								|| Data.Image.equals("null")) {// 如果没有图片
 							// Any value other than the two checked here gets the same default
 							// image as "男".
-							if (bran.getSex().equals("男")) {
+							if (bean.getSex().equals("男")) {
 								usercenter_img
 										.setImageResource(R.drawable.img_about_teacher);
-							} else if (bran.getSex().equals("女")) {
+							} else if (bean.getSex().equals("女")) {
 								usercenter_img
 										.setImageResource(R.drawable.img_about_teacher_women);
 							} else {

@@ -27,16 +27,16 @@ public class DBUtil {
      * 查询表的内容
      * @param db   SQLiteDatabase 实例
      * @param table  指定的表名
-     * @param sql    要查询的列，如果为null，返回表中所有列
+     * @param columns    要查询的列，如果为null，返回表中所有列
      * @return Cursor 查询的数据表的内容
      */
     public static Cursor selectData(SQLiteDatabase db, String table,
-	    String[] sql) {
+	    String[] columns) {
 	// A null column array asks for every column, the same as "select *".
-	if (sql == null) {
+	if (columns == null) {
 	    return db.query(table, null, null, null, null, null, null);
 	} else {
-	    return db.query(table, sql, null, null, null, null, null);
+	    return db.query(table, columns, null, null, null, null, null);
 	}
 
     }
@@ -45,18 +45,18 @@ public class DBUtil {
      * 带查询参数，查询表的数据
      * @param db    SQLiteDatabase 实例
      * @param table  指定的表名
-     * @param sql    要查询的列，如果为null，返回表中所有列
+     * @param columns    要查询的列，如果为null，返回表中所有列
      * @param selection 查询条件
      * @return  Cursor 查询的数据表的内容
      */
     public static Cursor selectDataWithSelection(SQLiteDatabase db,
-	    String table, String[] sql, String selection) {
+	    String table, String[] columns, String selection) {
 	// The selection is raw SQL with no bound arguments, so any values in it must already be quoted
 	// and escaped by the caller.
-	if (sql == null) {
+	if (columns == null) {
 	    return db.query(table, null, selection, null, null, null, null);
 	} else {
-	    return db.query(table, sql, selection, null, null, null, null);
+	    return db.query(table, columns, selection, null, null, null, null);
 	}
     }
 
@@ -68,7 +68,7 @@ public class DBUtil {
      * @param whereClause   要更新的列及参数
      * @return  返回被更新的行数
      */
-    public static int uqdateData(SQLiteDatabase db, String table,
+    public static int updateData(SQLiteDatabase db, String table,
 	    ContentValues values, String whereClause) {
 	// A null whereClause updates every row in the table.
 	return db.update(table, values, whereClause, null);

@@ -117,44 +117,44 @@ public class SlidingMenu extends RelativeLayout implements Serializable {
   // 菜单item所在布局
   View leftmenu = LayoutInflater.from(context)
     .inflate(R.layout.menu, null);
-  final ImageView imageView1 = (ImageView) leftmenu
+  final ImageView teacherIcon = (ImageView) leftmenu
     .findViewById(R.id.menu_teacher);
-  final ImageView imageView2 = (ImageView) leftmenu
+  final ImageView studentIcon = (ImageView) leftmenu
     .findViewById(R.id.menu_student);
-  final ImageView imageView3 = (ImageView) leftmenu
+  final ImageView userIcon = (ImageView) leftmenu
     .findViewById(R.id.menu_user);
   // Each click highlights one icon and resets the other two, swaps in that page, and then toggles
   // the menu.
-  imageView1.setOnClickListener(new OnClickListener() {
+  teacherIcon.setOnClickListener(new OnClickListener() {
 
    @Override
    public void onClick(View v) {
-    imageView1.setImageResource(R.drawable.img_cehua_02hr);
-    imageView2.setImageResource(R.drawable.img_cehua_03);
-    imageView3.setImageResource(R.drawable.img_cehua_04);
+    teacherIcon.setImageResource(R.drawable.img_cehua_02hr);
+    studentIcon.setImageResource(R.drawable.img_cehua_03);
+    userIcon.setImageResource(R.drawable.img_cehua_04);
     openContent(1);
     showLeftView();
    }
   });
-  imageView2.setOnClickListener(new OnClickListener() {
+  studentIcon.setOnClickListener(new OnClickListener() {
 
    @Override
    public void onClick(View v) {
-    imageView1.setImageResource(R.drawable.img_cehua_02);
-    imageView2.setImageResource(R.drawable.img_cehua_03hr);
-    imageView3.setImageResource(R.drawable.img_cehua_04);
+    teacherIcon.setImageResource(R.drawable.img_cehua_02);
+    studentIcon.setImageResource(R.drawable.img_cehua_03hr);
+    userIcon.setImageResource(R.drawable.img_cehua_04);
     openContent(2);
     showLeftView();
    }
   });
 
-  imageView3.setOnClickListener(new OnClickListener() {
+  userIcon.setOnClickListener(new OnClickListener() {
 
    @Override
    public void onClick(View v) {
-    imageView1.setImageResource(R.drawable.img_cehua_02);
-    imageView2.setImageResource(R.drawable.img_cehua_03);
-    imageView3.setImageResource(R.drawable.img_cehua_04hr);
+    teacherIcon.setImageResource(R.drawable.img_cehua_02);
+    studentIcon.setImageResource(R.drawable.img_cehua_03);
+    userIcon.setImageResource(R.drawable.img_cehua_04hr);
     openContent(3);
     showLeftView();
    }
@@ -267,12 +267,12 @@ public class SlidingMenu extends RelativeLayout implements Serializable {
  public void showLeftView() {
   // Uses the menu's laid-out width, e.g. 300 px slides the content from 300 back to 0 when closing
   // or from 0 to 300 when opening, over 1000 ms.
-  int measuredWidth = mMenuView.getWidth();
-  Log.i("lwx", "menuWidth width=" + measuredWidth);
+  int menuWidth = mMenuView.getWidth();
+  Log.i("lwx", "menuWidth width=" + menuWidth);
   if (isopenLeft) {
    mMenuView.setVisibility(View.VISIBLE);
    mSlidingView.setVisibility(View.VISIBLE);
-   mScroller.startScroll(measuredWidth, 0, -measuredWidth, 0, 1000);
+   mScroller.startScroll(menuWidth, 0, -menuWidth, 0, 1000);
    invalidate();
    // The left-drag setting is saved before closing and put back on the next open.
    tCanSlideLeft = canSlideLeft;
@@ -282,7 +282,7 @@ public class SlidingMenu extends RelativeLayout implements Serializable {
   } else {
    mMenuView.setVisibility(View.VISIBLE);
    mSlidingView.setVisibility(View.VISIBLE);
-   mScroller.startScroll(0, 0, measuredWidth, 0, 1000);
+   mScroller.startScroll(0, 0, menuWidth, 0, 1000);
    invalidate();
    if (hasClickLeft == true) {
     hasClickLeft = false;
