@@ -85,7 +85,6 @@ public abstract class JobTest {
 	}
 
 	/** The activity the given one started last, built and shown. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no " + type.getSimpleName() + " started", intent != null

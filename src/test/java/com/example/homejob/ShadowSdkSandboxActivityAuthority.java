@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Fills a gap of the host (Robolectric on SDK 35), not of the app: LocalActivityManager.startActivity,
+ * Works around the host (Robolectric on SDK 35), not the app: LocalActivityManager.startActivity,
  * which SlidingMenu uses, asks this class whether the intent is an SDK sandbox one, and the host's
  * copy throws. No intent of this app is.
  */

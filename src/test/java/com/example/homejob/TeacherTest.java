@@ -30,7 +30,6 @@ import com.example.homejob.util.DBHelper;
 import com.example.homejob.view.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -287,10 +286,9 @@ public class TeacherTest extends JobTest {
 		assertEquals(BEIJING, titles(t)); // page 2 of 100 rows is empty: nothing appended
 
 		// another tutor posts in 北京 meanwhile
-		InputStream in = new URL(server.base() + "home/Teacher/resume_save?usertype=2&userId=203&shi="
+		new URL(server.base() + "home/Teacher/resume_save?usertype=2&userId=203&shi="
 				+ URLEncoder.encode("北京", "UTF-8") + "&messageName=" + URLEncoder.encode("北航博士辅导物理", "UTF-8"))
-				.openStream();
-		in.close();
+				.openStream().close();
 		lv.setSelection(0); // back at the top, pulled down
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		long now = SystemClock.uptimeMillis();

@@ -122,7 +122,7 @@ public class StudentListAdapter extends BaseAdapter {
 
         // A new listener is set on every bind so that a recycled checkbox updates the item at the
         // current position and not the one it was first created for.
-        if(isShow==true){
+        if(isShow){
             holder.checkBox_detele.setVisibility(View.VISIBLE);
             holder.checkBox_detele.setChecked(list.get(position).isIsshow());
             final int mposition=position;

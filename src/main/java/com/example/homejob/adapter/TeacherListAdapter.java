@@ -124,7 +124,7 @@ public class TeacherListAdapter extends BaseAdapter {
 
         // In delete mode, mContext must be a MyCollectActivity. The listener is reset on every
         // bind so that a recycled row updates the current position.
-        if(isShow==true){
+        if(isShow){
             holder.checkBox_detele.setVisibility(View.VISIBLE);
             holder.checkBox_detele.setChecked(list.get(position).isIsshow());
             final int mposition=position;

@@ -34,10 +34,6 @@ public class lookTeacher implements ImModel, Serializable {
 	public void setEducation(String education) {
 		this.education = education;
 	}
-/**
- * Accessors for sheng, shi and qu appear above their fields, which are declared further down the
- * class.
- */
 public String getSheng() {
 		return sheng;
 	}

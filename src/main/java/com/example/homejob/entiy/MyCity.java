@@ -2,9 +2,6 @@ package com.example.homejob.entiy;
 
 public class MyCity {
 
-    /**
-     * The existing field comments give the meaning; values are kept exactly as given.
-     */
     private String cityname;    //城市名称
     /**
      * Boxed Double, so longitude and latitude may be null when unknown; unboxing a null into a

@@ -32,10 +32,6 @@ public class TeacherCollect {
 	private String teacherDescription;
 	private String teacherName;
 	private String teacherPhone;
-	/**
-	 * Declared last and set by the last constructor argument; its accessors sit above the
-	 * constructors rather than with the others.
-	 */
 	private String education;
 
 	public String getEducation() {

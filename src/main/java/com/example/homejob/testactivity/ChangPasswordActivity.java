@@ -137,7 +137,7 @@ public class ChangPasswordActivity extends Activity implements View.OnClickListe
 					boolean ret = SetGetJson.getRet(json);
 					// Any exception while parsing or reacting is only printed; the dialog is still
 					// closed below.
-					if (ret == true)
+					if (ret)
 					{
 						Toast.makeText(ChangPasswordActivity.this.getApplicationContext(), "修改成功！",
 								Toast.LENGTH_SHORT).show();

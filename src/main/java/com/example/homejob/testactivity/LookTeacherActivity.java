@@ -173,8 +173,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				String datas=new String(responseBody);
-				// getRet returns a Boolean; unboxing it in the if throws if it is null.
-				Boolean ret=SetGetJson.getRet(datas);
+				boolean ret=SetGetJson.getRet(datas);
 				if(ret)
 					Toast.makeText(getApplicationContext(), "刷新成功！", Toast.LENGTH_SHORT).show();
 				else
@@ -208,7 +207,7 @@ public class LookTeacherActivity extends Activity implements View.OnClickListene
 					byte[] responseBody) {
 				try{
 					String datas=new String(responseBody);
-					Boolean ret=SetGetJson.getRet(datas);
+					boolean ret=SetGetJson.getRet(datas);
 					if(ret){
 						// finish is called before the flag and toast, which still run because
 						// finish only schedules the close.

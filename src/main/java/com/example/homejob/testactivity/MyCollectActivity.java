@@ -141,8 +141,8 @@ public class MyCollectActivity extends Activity {
 		Cursor cursor = DBUtil.selectData(db, GlobleStudent.TABLE_NAME, null);
 		while (cursor.moveToNext()) {
 			_studentid = cursor.getInt(0);
-			StudentListData student=(new StudentListData(cursor.getInt(0), cursor.getString(1), cursor.getString(2), 0.0, 0.0, cursor.getString(3),
-							cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), false));
+			StudentListData student=new StudentListData(cursor.getInt(0), cursor.getString(1), cursor.getString(2), 0.0, 0.0, cursor.getString(3),
+							cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), false);
 			list_student.add(student);
 		}
 		cursor.close();

@@ -1449,7 +1449,7 @@ public class StudentActivity extends Activity implements
 
 	private void exitBy2Click() {
 		Timer tExit = null;
-		if (isExit == false) {
+		if (!isExit) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			tExit = new Timer();

@@ -222,7 +222,7 @@ public class StudentDetailsActivity extends Activity implements
 
 		if (!state.equals("收藏")) {
 
-			if (issave == false) {
+			if (!issave) {
 				querystudent();
 
 				SQLiteDatabase db = helper.getWritableDatabase();

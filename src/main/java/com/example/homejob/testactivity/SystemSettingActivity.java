@@ -36,7 +36,7 @@ private DBHelper studenthelper;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.systemsetting);
-		Calendar c = Calendar.getInstance();;
+		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		copyrightTxt = (TextView) findViewById(R.id.copyright_txt);
 		copyrightTxt.setText("Copyright © "+year+" tutorsite.example All Right Reserved");

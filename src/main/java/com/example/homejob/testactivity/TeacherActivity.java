@@ -691,7 +691,7 @@ public class TeacherActivity extends Activity implements
 	private static Boolean isExit = false;
 
 	private void exitBy2Click() {
-		if (isExit == false) {
+		if (!isExit) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			new Timer().schedule(new TimerTask() {

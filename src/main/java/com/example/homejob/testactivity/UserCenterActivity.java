@@ -114,7 +114,6 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		// stay on for the next one.
 		if (Data.login) {
 			isCELTYL.setVisibility(Data.isCELTYL ? View.VISIBLE : View.GONE);
-			boolean isCollege = Data.isCollege;
 			isVip.setVisibility(Data.isVip ? View.VISIBLE : View.GONE);
 			name.setText(Data.USERNAME);
 			// Shows the last known count right away; getData overwrites it once the server

@@ -284,7 +284,7 @@ public class SlidingMenu extends RelativeLayout implements Serializable {
    mSlidingView.setVisibility(View.VISIBLE);
    mScroller.startScroll(0, 0, menuWidth, 0, 1000);
    invalidate();
-   if (hasClickLeft == true) {
+   if (hasClickLeft) {
     hasClickLeft = false;
     setCanSliding(tCanSlideLeft);
    }
